@@ -1,0 +1,20 @@
+package com.up72.ihaodriver.utils;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Never returns null. A null url becomes "" and an empty string stays empty. Anything starting
+ * with "http" in any case, which includes https, is kept; other paths get the server base
+ * prepended.
+ */
+public class UrlUtils {
+    @NonNull
+    public static String getFullUrl(String url) {
+        if (url == null) {
+            url = "";
+        } else if (url.length() > 0 && !url.toLowerCase().startsWith("http")) {
+            url = "http://app.example/" + url;
+        }
+        return url;
+    }
+}
