@@ -1,5 +1,6 @@
 package com.selredex.apptrace.sdk.nano;
 
+import com.google.protobuf.nano.*;
 import java.io.IOException;
 import java.util.Map;
 
