@@ -21,6 +21,18 @@ import org.aspectj.lang.annotation.Pointcut;
 public class EventAspectJ {
     private static final String TAG =EventAspectJ.class.getName();
     private ConcurrentHashMap<Object,Long> time_click=new ConcurrentHashMap<>();
+    public static EventAspectJ ajc$perSingletonInstance = new EventAspectJ();
+
+    public static EventAspectJ aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.selredex.apptrace.sdk.EventAspectJ", null);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
 
     /**
      * Matches both the CompoundButton and the RadioGroup listener types, plus any class

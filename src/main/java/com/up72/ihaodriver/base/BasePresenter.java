@@ -1,0 +1,7 @@
+package com.up72.ihaodriver.base;
+
+/**
+ * Marker for the contracts' presenters.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,7 @@
+package com.up72.ihaodriver.base;
+
+/**
+ * Marker for the contracts' views.
+ */
+public interface BaseView {
+}
