@@ -49,8 +49,6 @@ public class LBSTraceClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnTraceListener traceListener;
     private Trace trace;
-    private int gatherInterval;
-    private int packInterval;
 
     private final LocationListener gatherer = new LocationListener() {
         @Override
@@ -86,9 +84,8 @@ public class LBSTraceClient {
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** Every location update is gathered, so the intervals are only checked. */
     public boolean setInterval(int gatherInterval, int packInterval) {
-        this.gatherInterval = gatherInterval;
-        this.packInterval = packInterval;
         return gatherInterval > 0 && packInterval > 0;
     }
 

@@ -1,0 +1,94 @@
+package com.up72.ihaodriver;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.up72.ihaodriver.manager.UserManager;
+import com.up72.ihaodriver.model.UserModel;
+import com.up72.ihaodriver.task.Task;
+import com.up72.ihaodriver.ui.login.LoginService;
+import com.up72.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Runs the app under Robolectric against the backend stand-in, which every test starts from its seed. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    /** Seeded drivers (stubs/server/data.json): certified, uncertified, leader. */
+    protected static final String DRIVER = "13800000001", NEW_DRIVER = "13800000002", LEADER = "13800000003";
+    protected static final String PASSWORD = "123456";
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("ihao.server", server.baseUrl());
+        }
+        server.reset();
+    }
+
+    /** Logs in as LoginPresenter does and keeps the user, as after a successful login screen. */
+    protected UserModel login(String loginName) throws Exception {
+        UserModel user = Task.php(LoginService.class).login(loginName, PASSWORD, "", 1).execute().body();
+        user.setLoginName(loginName);
+        user.setPassword(PASSWORD);
+        UserManager.getInstance().save(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (calls to the stand-in come back on other threads). */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
