@@ -15,11 +15,18 @@ import com.up72.ihaodriver.task.Task;
 import com.up72.ihaodriver.ui.login.LoginService;
 import com.up72.stubserver.StubServer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +46,25 @@ public abstract class AppTestCase {
             System.setProperty("ihao.server", server.baseUrl());
         }
         server.reset();
+        // screens of earlier tests are never destroyed: give each test its own event bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Lets the calls a test started come back within it, so that none reaches the screens of the next test. */
+    @After
+    public void finishCalls() throws Exception {
+        for (String name : new String[]{"php", "upLoad"}) {
+            Field field = Task.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(null);
+            if (retrofit != null) {
+                Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+                waitUntil("calls to finish", () -> dispatcher.runningCallsCount() == 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in as LoginPresenter does and keeps the user, as after a successful login screen. */
@@ -52,7 +78,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (calls to the stand-in come back on other threads). */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -25,7 +25,7 @@ final class Orders {
 
     static String month(long ms) { return new SimpleDateFormat("yyyyMM").format(new Date(ms)); }
 
-    static boolean active(int status) { return status >= 10 && status <= 65; }
+    static boolean active(int status) { return status == 10 || status >= 40 && status <= 65; }
 
     static boolean inService(int status) { return status == 60 || status == 64 || status == 65; }
 

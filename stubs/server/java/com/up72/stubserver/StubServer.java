@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * The backend stand-in: the app's POST endpoints on the JDK's HTTP server, on in-memory state seeded from
@@ -97,6 +98,7 @@ public class StubServer {
         StubServer s = new StubServer(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")));
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::handle);
+        s.http.setExecutor(Executors.newCachedThreadPool());
         s.http.start();
         return s;
     }
@@ -226,6 +228,19 @@ public class StubServer {
     /** Moves a dispatched (10) order's confirmation deadline, in epoch seconds. */
     public synchronized void setDeadline(String orderSn, long epochSeconds) { inStatus(orderSn, 10).actionTime = epochSeconds; }
 
+    /** The office books more orders like this one (same driver, status and times), numbered orderSn-1, orderSn-2, ... */
+    public synchronized void copyOrder(String orderSn, int times) {
+        State.Order o = st.order(orderSn);
+        for (int i = 1; i <= times; i++) {
+            State.Order c = State.SEED.fromJson(State.SEED.toJson(o), State.Order.class);
+            c.orderSn = orderSn + "-" + i;
+            st.orders.add(c);
+        }
+    }
+
+    /** How often the stand-in counted this key ("call:" or "hangup:" and a mobile number). */
+    public synchronized int counter(String key) { return st.counters.getOrDefault(key, 0); }
+
     /** The office approves a certification: auditStatus 1. */
     public synchronized void approveCertification(long driverId) {
         st.user(driverId).auditStatus = 1;
@@ -274,6 +289,12 @@ public class StubServer {
 
     /** The driver's withdrawals, newest first. */
     public synchronized List<State.Withdrawal> withdrawals(long driverId) { return State.all(st.withdrawals, x -> x.driverId == driverId); }
+
+    /** The driver's problem reports, newest first. */
+    public synchronized List<State.Problem> questions(long driverId) { return State.all(st.questions, x -> x.driverId == driverId); }
+
+    /** The opinions sent, as "driverId:content". */
+    public synchronized List<String> opinions() { return new ArrayList<>(st.opinions); }
 
     /** The bytes uploaded under this relative path, or null. */
     public synchronized byte[] upload(String relativePath) { return st.files.get(relativePath); }

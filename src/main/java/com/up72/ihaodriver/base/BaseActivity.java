@@ -138,12 +138,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showLoading() {
         if (isFinishing()) return;
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new Dialog(this, R.style.dialog);
             loadingDialog.setContentView(R.layout.dialog_loading);
             loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }

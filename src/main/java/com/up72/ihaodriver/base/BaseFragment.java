@@ -74,12 +74,10 @@ public abstract class BaseFragment extends Fragment {
 
     public void showLoading() {
         if (getActivity() == null || getActivity().isFinishing()) return;
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new Dialog(getActivity(), R.style.dialog);
             loadingDialog.setContentView(R.layout.dialog_loading);
             loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }

@@ -34,7 +34,6 @@ import com.up72.ihaodriver.ui.my.activity.UserInfoActivity;
 import com.up72.ihaodriver.ui.my.activity.UserProtocolActivity;
 import com.up72.ihaodriver.ui.my.bankcard.activity.InsBankCardActivity;
 import com.up72.ihaodriver.ui.my.bankcard.activity.MyBankCardActivity;
-import com.up72.ihaodriver.ui.my.card.CardPackageActivity;
 import com.up72.ihaodriver.ui.my.driving.activity.DriverDetailsActivity;
 import com.up72.ihaodriver.ui.my.driving.activity.MyDriverActivity;
 import com.up72.ihaodriver.ui.my.driving.activity.OrderEvaluateDetailsActivity;
@@ -187,7 +186,7 @@ public class RouteManager {
     }
 
     public void toMyCardActivity(Context context) {
-        start(context, CardPackageActivity.class);
+        start(context, MyBankCardActivity.class);
     }
 
     public void toMyCardActivity(Context context, boolean isSelBankCard, BankCardModel model) {

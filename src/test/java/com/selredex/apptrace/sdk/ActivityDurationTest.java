@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -26,7 +25,6 @@ import java.util.List;
 
 /** S05: starting and stopping screens records their durations; the session ends only in the background. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityDurationTest {
 
     public static class ScreenActivity extends Activity {
@@ -35,9 +33,7 @@ public class ActivityDurationTest {
     @Test
     public void screenDurationsAndSessionFollowForegroundAndBackground() {
         Application app = RuntimeEnvironment.getApplication();
-        DclingCloudAgent agent = DclingCloudAgent.getInstance();
-        agent.init(app);
-        app.registerActivityLifecycleCallbacks(new SelreDexActivityLifecycleCallbacks());
+        DclingCloudAgent agent = DclingCloudAgent.getInstance(); // started by the app's own IHaoApplication
 
         ActivityController<ScreenActivity> first = Robolectric.buildActivity(ScreenActivity.class).setup();
         int before = agent.getMessages().size();

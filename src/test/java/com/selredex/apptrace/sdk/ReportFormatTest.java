@@ -66,7 +66,6 @@ public class ReportFormatTest {
     @Test
     public void whatTheAgentKeepsEncodesAndParsesBack() throws Exception {
         DclingCloudAgent agent = DclingCloudAgent.getInstance();
-        agent.init(RuntimeEnvironment.getApplication());
         HttpModels rule = new HttpModels(); // headers only
         rule.host = "app.example";
         agent.httpControlRuler.httpArray.add(rule);

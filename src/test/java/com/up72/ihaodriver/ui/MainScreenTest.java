@@ -6,18 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 
 import com.up72.ihaodriver.AppTestCase;
 import com.up72.ihaodriver.R;
+import com.up72.ihaodriver.manager.UserManager;
+import com.up72.ihaodriver.ui.drivingtask.DrivingTaskActivity;
+import com.up72.ihaodriver.ui.login.LoginActivity;
 import com.up72.ihaodriver.ui.main.MainActivity;
 import com.up72.ihaodriver.ui.my.activity.AuthenticateActivity;
+import com.up72.ihaodriver.ui.web.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: the app shell for a logged-in driver. */
+/** J05 the app shell for a logged-in driver, J02 WeChat sign-in, J06 version check, J07 order in service, J08 exam. */
 public class MainScreenTest extends AppTestCase {
 
     @Test
@@ -50,5 +60,70 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains("司机尚未认证，认证后才能接单！"));
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals(AuthenticateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadDotFollowsMessageCount() throws Exception {
+        login(DRIVER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("unread dot", () -> main.findViewById(R.id.tvDot).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogOnResume() throws Exception {
+        login(DRIVER);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("start calls", () -> main.get().findViewById(R.id.tvDot).getVisibility() == View.VISIBLE);
+        assertFalse("same version, no dialog", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        server.setLatestVersion(2, "2.0", false);
+        main.pause().resume();
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0).startsWith("发现新版本：2.0"));
+    }
+
+    @Test
+    public void orderInServiceOpensDrivingTask() throws Exception {
+        login(DRIVER);
+        server.engineerScanStart("D2026120003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForToast("存在服务中订单");
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && !DrivingTaskActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertEquals("D2026120003", next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void dueExamAsksToAnswerOrPostpone() throws Exception {
+        login(DRIVER);
+        server.setExamDue(1001, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("exam dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvNext) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog exam = ShadowDialog.getLatestDialog();
+        assertEquals("下一次（2次机会）", ((TextView) exam.findViewById(R.id.tvNext)).getText().toString());
+
+        exam.findViewById(R.id.tvSure).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("WEB_URL").endsWith("driverId=1001"));
+
+        exam.findViewById(R.id.tvNext).performClick();
+        waitUntil("postponed", () -> server.user(1001).remainTimes == 1);
+        assertFalse(exam.isShowing());
+    }
+
+    @Test
+    public void weChatSignInIsUnavailableAndLoginStillWorks() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ivWx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserManager.getInstance().isLogin());
+        ((EditText) login.findViewById(R.id.editUserName)).setText(DRIVER);
+        ((EditText) login.findViewById(R.id.editPass)).setText(PASSWORD);
+        login.findViewById(R.id.tvLogin).performClick();
+        waitForToast("登录成功");
     }
 }

@@ -8,18 +8,19 @@ import android.content.SharedPreferences;
 
 public class PushAgent {
     private static PushAgent instance;
-    private final SharedPreferences prefs;
+    private Context context;
     private UmengNotificationClickHandler notificationClickHandler;
-
-    private PushAgent(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
-    }
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
+        instance.context = context.getApplicationContext();
         return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
@@ -31,14 +32,14 @@ public class PushAgent {
     }
 
     public void addAlias(String alias, String aliasType, UTrack.ICallBack callBack) {
-        prefs.edit().putString(aliasType, alias).apply();
+        prefs().edit().putString(aliasType, alias).apply();
         callBack.onMessage(true, "alias:" + alias);
     }
 
     public void deleteAlias(String alias, String aliasType, UTrack.ICallBack callBack) {
-        boolean bound = alias.equals(prefs.getString(aliasType, null));
+        boolean bound = alias.equals(prefs().getString(aliasType, null));
         if (bound) {
-            prefs.edit().remove(aliasType).apply();
+            prefs().edit().remove(aliasType).apply();
         }
         callBack.onMessage(bound, bound ? "alias:" + alias : "alias not bound");
     }

@@ -198,9 +198,9 @@ public class FinishTaskActivity extends BaseActivity {
 
             tvOrderId.setText(String.valueOf(orderDetailsModel.getOrderId()));
             //设置开始时间
-            tvStartTime.setText(DateUtils.msToString(orderDetailsModel.getUpTime(), "yyyy-MM-dd HH:mm:ss"));
+            tvStartTime.setText(DateUtils.msToString(orderDetailsModel.getUpTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
             //设置结束时间
-            tvEndTime.setText(DateUtils.msToString(orderDetailsModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+            tvEndTime.setText(DateUtils.msToString(orderDetailsModel.getEndTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
             //设置服务里程
             tvServiceLegend.setText(String.format(Locale.getDefault(), "%.2fkm", orderDetailsModel.getTotalLegend()));
             //设置服务时间

@@ -289,11 +289,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
                 // and 940 give 60000 ms, a one-minute countdown.
                 time = (orderListModel.getActionTime() * 1000L) - (orderListModel.getNowTime() * 1000L);
                 // A recycled holder may still run the timer of its previous row, so it is stopped
-                // before the new row is bound. Calling onFinish directly also posts REFRESH_ORDER,
-                // so every rebind of a holder that had a timer posts one refresh.
+                // before the new row is bound.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
-                    countDownTimer.onFinish();
                     countDownTimer = null;
                 }
                 if (time > 0) {

@@ -124,8 +124,8 @@ public class MKOfflineMap {
                 element.update = false;
                 element.ratio = 0;
                 element.size = 0;
-            }
-            if (element.status != MKOLUpdateElement.FINISHED && element.status != MKOLUpdateElement.DOWNLOADING) {
+                element.status = MKOLUpdateElement.WAITING;
+            } else if (element.status != MKOLUpdateElement.FINISHED && element.status != MKOLUpdateElement.DOWNLOADING) {
                 element.status = MKOLUpdateElement.WAITING;
             }
         }

@@ -78,8 +78,8 @@ public class DriverOrderFragment extends BaseFragment implements OrderListContra
     protected void initData(@NonNull View view) {
         orderListPresenter = new OrderListPresenter(this);
         // The presenter must exist before autoRefresh, because onRefresh calls it.
-        refreshLayout.autoRefresh();
         userModel = getArguments().getParcelable("userModel");
+        refreshLayout.autoRefresh();
     }
 
     @Override
