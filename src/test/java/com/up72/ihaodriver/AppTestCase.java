@@ -94,7 +94,7 @@ public abstract class AppTestCase {
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
-    protected static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;

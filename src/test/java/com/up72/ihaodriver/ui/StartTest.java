@@ -49,5 +49,9 @@ public class StartTest extends AppTestCase {
         waitForToast("登录成功");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(DRIVER, UserManager.getInstance().getUserModel().getLoginName());
+
+        // the user is kept: the next start stays on the main screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(!main.isFinishing());
     }
 }
