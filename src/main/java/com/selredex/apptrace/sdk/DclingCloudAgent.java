@@ -25,8 +25,6 @@ public class DclingCloudAgent {
     private static final String TAG = "ajiaoDclingCloudAgent";
     private static final String SDK_NAME = "apptrace-android";
     private static final String SDK_VERSION = "1.0";
-    // Nothing sends the messages, so past this many the oldest are dropped.
-    private static final int MAX_MESSAGES = 1000;
     private static final DclingCloudAgent instance = new DclingCloudAgent();
     private static Context context;
 
@@ -197,9 +195,6 @@ public class DclingCloudAgent {
     private void keep(Msg.Message message) {
         synchronized (messages) {
             messages.add(message);
-            if (messages.size() > MAX_MESSAGES) {
-                messages.remove(0);
-            }
         }
     }
 
