@@ -43,8 +43,9 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("ihao.server", server.baseUrl());
         }
+        // a test with another Robolectric config runs in another class loader, with its own server
+        System.setProperty("ihao.server", server.baseUrl());
         server.reset();
         // screens of earlier tests are never destroyed: give each test its own event bus
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -55,6 +56,11 @@ public abstract class AppTestCase {
     /** Lets the calls a test started come back within it, so that none reaches the screens of the next test. */
     @After
     public void finishCalls() throws Exception {
+        waitForCalls();
+    }
+
+    /** Waits until no call to the stand-in is running, then delivers their answers. */
+    protected static void waitForCalls() throws Exception {
         for (String name : new String[]{"php", "upLoad"}) {
             Field field = Task.class.getDeclaredField(name);
             field.setAccessible(true);

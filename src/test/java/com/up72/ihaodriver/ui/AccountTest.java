@@ -451,6 +451,7 @@ public class AccountTest extends AppTestCase {
 
         rv.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         waitUntil("deleted", () -> rv.getChildCount() == 1 && text(rv.getChildAt(0), R.id.tvStartTime).equals(day(1798732800000L)));
+        waitForCalls(); // the list reloads after a delete; a row's position is only fresh after that
         rv.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         waitUntil("empty", () -> text(list, R.id.tvBasePrompt).equals("暂无停车记录") && list.findViewById(R.id.tvBasePrompt).isShown());
     }
