@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server cannot be had): see StubServer.
 package com.up72.stubserver;
 
 import com.google.gson.Gson;
