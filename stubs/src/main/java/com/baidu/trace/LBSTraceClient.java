@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.CoordinateConverter;
 import com.baidu.trace.api.entity.LocRequest;
 import com.baidu.trace.api.entity.OnEntityListener;
 import com.baidu.trace.api.track.DistanceRequest;
@@ -263,29 +264,12 @@ public class LBSTraceClient {
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
-    /** WGS-84 (GPS) to GCJ-02 to BD-09; points outside China are only shifted by the BD-09 step's formula. */
+    /** WGS-84 (GPS) to GCJ-02 (the conversion AMap's stand-in does) to BD-09. */
     private static LatLng toBd09(Location location) {
-        double lat = location.getLatitude();
-        double lng = location.getLongitude();
-        if (lng > 72.004 && lng < 137.8347 && lat > 0.8293 && lat < 55.8271) {
-            double a = 6378245.0;
-            double ee = 0.00669342162296594323;
-            double x = lng - 105.0;
-            double y = lat - 35.0;
-            double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
-                    + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                    + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
-                    + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-            double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
-                    + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                    + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
-                    + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-            double radLat = lat / 180.0 * Math.PI;
-            double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
-            double sqrtMagic = Math.sqrt(magic);
-            lat += (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
-            lng += (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
-        }
+        com.amap.api.maps.model.LatLng gcj = new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS)
+                .coord(new com.amap.api.maps.model.LatLng(location.getLatitude(), location.getLongitude())).convert();
+        double lat = gcj.latitude;
+        double lng = gcj.longitude;
         double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
         double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000.0 / 180.0);
         return new LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);

@@ -1,56 +1,11 @@
 // Stand-in for the Baidu Yingyan track SDK's DistanceRequest: the distance an entity covered between two times.
 package com.baidu.trace.api.track;
 
-import com.baidu.trace.model.BaseRequest;
-import com.baidu.trace.model.ProcessOption;
-
-public class DistanceRequest extends BaseRequest {
-    private String entityName;
-    private long startTime;
-    private long endTime;
-    private boolean processed;
-    private ProcessOption processOption;
-    private SupplementMode supplementMode;
+public class DistanceRequest extends TrackRangeRequest {
 
     public DistanceRequest(int tag, long serviceId, String entityName) {
         this.tag = tag;
         this.serviceId = serviceId;
-        this.entityName = entityName;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
-    public void setProcessed(boolean processed) {
-        this.processed = processed;
-    }
-
-    public void setProcessOption(ProcessOption processOption) {
-        this.processOption = processOption;
-    }
-
-    public void setSupplementMode(SupplementMode supplementMode) {
-        this.supplementMode = supplementMode;
+        setEntityName(entityName);
     }
 }
