@@ -8,6 +8,7 @@ import com.baidu.trace.model.BaseRequest;
 import com.selredex.apptrace.sdk.DclingCloudAgent;
 import com.selredex.apptrace.sdk.SelreDexActivityLifecycleCallbacks;
 import com.up72.ihaodriver.manager.UserManager;
+import com.up72.ihaodriver.task.Task;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -42,6 +43,7 @@ public class IHaoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         UserManager.getInstance().init(this);
+        Task.init(this);
         SDKInitializer.initialize(this);
         DclingCloudAgent.getInstance().init(this);
         registerActivityLifecycleCallbacks(new SelreDexActivityLifecycleCallbacks());

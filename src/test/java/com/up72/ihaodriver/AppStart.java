@@ -33,6 +33,7 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("ihao.port", 0));
         System.setProperty("ihao.server", server.baseUrl());
+        System.setProperty("ihao.images", server.baseUrl());
         System.out.println("backend stand-in: " + server.baseUrl());
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

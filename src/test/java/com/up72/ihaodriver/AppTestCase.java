@@ -13,6 +13,7 @@ import com.up72.ihaodriver.manager.UserManager;
 import com.up72.ihaodriver.model.UserModel;
 import com.up72.ihaodriver.task.Task;
 import com.up72.ihaodriver.ui.login.LoginService;
+import com.up72.ihaodriver.utils.CommonUtil;
 import com.up72.stubserver.StubServer;
 
 import okhttp3.Dispatcher;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,6 +48,7 @@ public abstract class AppTestCase {
         }
         // a test with another Robolectric config runs in another class loader, with its own server
         System.setProperty("ihao.server", server.baseUrl());
+        System.setProperty("ihao.images", server.baseUrl());
         server.reset();
         // screens of earlier tests are never destroyed: give each test its own event bus
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -75,7 +78,7 @@ public abstract class AppTestCase {
 
     /** Logs in as LoginPresenter does and keeps the user, as after a successful login screen. */
     protected UserModel login(String loginName) throws Exception {
-        UserModel user = Task.php(LoginService.class).login(loginName, PASSWORD, "", 1).execute().body();
+        UserModel user = Task.php(LoginService.class).login(loginName, PASSWORD, CommonUtil.getAndroidId(RuntimeEnvironment.getApplication()), 1).execute().body();
         user.setLoginName(loginName);
         user.setPassword(PASSWORD);
         UserManager.getInstance().save(user);

@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
  * The backend stand-in: the app's POST endpoints on the JDK's HTTP server, on in-memory state seeded from
  * stubs/server/data.json (system property "stub.data" overrides the path; the seeded accounts are listed at its top).
  * Every answer is HTTP 200 with {"code":0,"msg":"...","data":...}; a failure is code 1 with the message the app shows.
+ * The app sends its device id as header phoneCode; a call for an account whose last login (field phoneCode) came from
+ * another device is answered with code 2.
  * The public methods below the routes play the other party (engineer, office) and read state for tests.
  */
 public class StubServer {
@@ -127,8 +129,11 @@ public class StubServer {
                 st.sweep(r.now);
                 H h = routes.get(path);
                 byte[] file = st.files.get(path);
-                Object res = h != null ? h.run(st, r) : file != null ? new Raw("image/jpeg", file) : null;
-                if (res instanceof Raw) {
+                Object res = h != null && elsewhere(r, ex.getRequestHeaders().getFirst("phoneCode")) ? OTHER_DEVICE
+                        : h != null ? h.run(st, r) : file != null ? new Raw("image/jpeg", file) : null;
+                if (res == OTHER_DEVICE) {
+                    out = envelope(2, "您的账号已在其他设备登录，请重新登录", null);
+                } else if (res instanceof Raw) {
                     type = ((Raw) res).type;
                     out = ((Raw) res).body;
                 } else if (h == null) {
@@ -149,6 +154,17 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private static final Object OTHER_DEVICE = new Object();
+
+    /** Whether the call names an account (driverId, uid or userId) whose last login came from another device. */
+    private boolean elsewhere(Req r, String device) {
+        for (String k : new String[]{"driverId", "uid", "userId"}) {
+            State.User u = device == null || !r.has(k) ? null : State.find(st.users, x -> x.driverId == r.l(k));
+            if (u != null && !u.phoneCode.isEmpty() && !u.phoneCode.equals(device)) return true;
+        }
+        return false;
     }
 
     static byte[] envelope(int code, String msg, Object data) {

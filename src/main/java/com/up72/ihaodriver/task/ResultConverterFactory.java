@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.up72.ihaodriver.event.ClickEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -17,9 +20,12 @@ import retrofit2.Retrofit;
 
 /**
  * Unwraps the server's reply {"code":0,"msg":"...","data":...}: code 0 gives the data as the
- * call's type, any other code throws ResultException with msg.
+ * call's type, any other code throws ResultException with msg. Code 2 (the account has logged in on
+ * another device) also posts ANDROID_ID with msg, on which MainActivity logs out.
  */
 class ResultConverterFactory extends Converter.Factory {
+
+    private static final int OTHER_DEVICE = 2;
 
     private final Gson gson = new Gson();
 
@@ -31,9 +37,14 @@ class ResultConverterFactory extends Converter.Factory {
             public Object convert(ResponseBody value) throws IOException {
                 try {
                     JsonObject result = new JsonParser().parse(value.charStream()).getAsJsonObject();
-                    if (result.get("code").getAsInt() != 0) {
+                    int code = result.get("code").getAsInt();
+                    if (code != 0) {
                         JsonElement msg = result.get("msg");
-                        throw new ResultException(msg == null || msg.isJsonNull() ? "" : msg.getAsString());
+                        String message = msg == null || msg.isJsonNull() ? "" : msg.getAsString();
+                        if (code == OTHER_DEVICE) {
+                            EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.ANDROID_ID, null, message));
+                        }
+                        throw new ResultException(message);
                     }
                     JsonElement data = result.get("data");
                     if (data == null || data.isJsonNull()) {

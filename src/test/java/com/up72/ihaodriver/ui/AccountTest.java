@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.up72.ihaodriver.AppTestCase;
 import com.up72.ihaodriver.R;
@@ -256,7 +259,11 @@ public class AccountTest extends AppTestCase {
         String path = server.user(1001).avatarImg;
         assertTrue(path, path.startsWith("upload/"));
         assertArrayEquals(photo, server.upload(path));
-        assertEquals("http://app.example/" + path, UserManager.getInstance().getUserModel().getImgUrl());
+        assertEquals(server.baseUrl() + path, UserManager.getInstance().getUserModel().getImgUrl());
+        ImageView header = my(main).findViewById(R.id.ivHeader);
+        // Glide fades from the placeholder to the photo it fetched
+        waitUntil("the new avatar from the stand-in", () -> header.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) header.getDrawable()).getDrawable(1) instanceof GlideDrawable);
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.view.View;
 import com.up72.ihaodriver.AppTestCase;
 import com.up72.ihaodriver.R;
 import com.up72.ihaodriver.manager.UserManager;
+import com.up72.ihaodriver.task.Task;
+import com.up72.ihaodriver.ui.login.LoginService;
 import com.up72.ihaodriver.ui.drivingtask.DrivingTaskActivity;
 import com.up72.ihaodriver.ui.login.LoginActivity;
 import com.up72.ihaodriver.ui.main.MainActivity;
@@ -24,8 +28,10 @@ import com.up72.ihaodriver.ui.web.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J05 the app shell for a logged-in driver, J02 WeChat sign-in, J06 version check, J07 order in service, J08 exam. */
 public class MainScreenTest extends AppTestCase {
@@ -40,6 +46,26 @@ public class MainScreenTest extends AppTestCase {
         main.findViewById(R.id.tvMy).performClick();
         waitUntil("my tab", () -> main.findViewById(R.id.tvMy).isSelected());
         assertFalse(main.findViewById(R.id.tvOrder).isSelected());
+    }
+
+    @Test
+    public void loginOnAnotherDeviceLogsOut() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        login(DRIVER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForCalls();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        Task.php(LoginService.class).login(DRIVER, PASSWORD, "device-b", 1).execute();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitForToast("您的账号已在其他设备登录，请重新登录");
+        assertFalse(UserManager.getInstance().isLogin());
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertTrue(next != null);
     }
 
     @Test
@@ -108,7 +134,7 @@ public class MainScreenTest extends AppTestCase {
         exam.findViewById(R.id.tvSure).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("WEB_URL").endsWith("driverId=1001"));
+        assertEquals(server.baseUrl() + "jsp/smallLesson/index/do/index.jsp?driverId=1001", web.getStringExtra("WEB_URL"));
 
         exam.findViewById(R.id.tvNext).performClick();
         waitUntil("postponed", () -> server.user(1001).remainTimes == 1);

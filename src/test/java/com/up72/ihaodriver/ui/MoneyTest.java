@@ -55,7 +55,8 @@ public class MoneyTest extends AppTestCase {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        waitForCalls(); // the answers reach the screens before they are destroyed
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }

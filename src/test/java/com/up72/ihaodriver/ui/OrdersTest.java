@@ -61,7 +61,8 @@ public class OrdersTest extends AppTestCase {
     private MainActivity main;
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        waitForCalls(); // the answers reach the screens before they are destroyed
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 

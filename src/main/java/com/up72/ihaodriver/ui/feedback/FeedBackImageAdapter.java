@@ -91,7 +91,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 ivImg.setVisibility(View.GONE);
             } else {
                 ivImg.setVisibility(View.VISIBLE);
-                Glide.with(itemView.getContext()).load("http://images.example/" + imgUrl).dontAnimate().placeholder(R.drawable.ic_qestion_defult).error(R.drawable.ic_qestion_defult).into(ivImg);
+                Glide.with(itemView.getContext()).load(System.getProperty("ihao.images", "http://images.example/") + imgUrl).dontAnimate().placeholder(R.drawable.ic_qestion_defult).error(R.drawable.ic_qestion_defult).into(ivImg);
             }
         }
     }

@@ -57,6 +57,7 @@ import com.up72.ihaodriver.ui.order.fragment.OrderFragment;
 import com.up72.ihaodriver.ui.sendorders.fragment.SendOrderFragment;
 import com.up72.ihaodriver.utils.CommonUtil;
 import com.up72.ihaodriver.utils.CustomeMoveButton;
+import com.up72.ihaodriver.utils.UrlUtils;
 import com.up72.library.utils.StringUtils;
 import com.up72.library.utils.SystemUtils;
 
@@ -802,7 +803,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (UserManager.getInstance().isLogin()) {
                     UserModel userModel = UserManager.getInstance().getUserModel();
-                    RouteManager.getInstance().toWebView(MainActivity.this, "http://app.example/jsp/smallLesson/index/do/index.jsp?driverId=" + userModel.getUid(), 2);
+                    RouteManager.getInstance().toWebView(MainActivity.this, UrlUtils.getFullUrl("jsp/smallLesson/index/do/index.jsp?driverId=" + userModel.getUid()), 2);
                 }
 
             }

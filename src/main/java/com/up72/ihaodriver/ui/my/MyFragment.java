@@ -29,6 +29,7 @@ import com.up72.ihaodriver.task.Callback;
 import com.up72.ihaodriver.task.Task;
 import com.up72.ihaodriver.ui.UploadService;
 import com.up72.ihaodriver.utils.GlideUtils;
+import com.up72.ihaodriver.utils.UrlUtils;
 import com.up72.ihaodriver.widget.RatingBar;
 import com.up72.library.picture.Picture;
 import com.up72.library.utils.SystemUtils;
@@ -374,7 +375,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 }
                 break;
             case R.id.reDriverTraining:
-                RouteManager.getInstance().toWebView(getActivity(),"http://app.example/jsp/smallLesson/index/do/index.jsp?driverId=" + userModel.getUid(),2);
+                RouteManager.getInstance().toWebView(getActivity(),UrlUtils.getFullUrl("jsp/smallLesson/index/do/index.jsp?driverId=" + userModel.getUid()),2);
                 break;
             case R.id.reInsurance:
                 if (userModel.getAuditStatus() == 1){
@@ -453,7 +454,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             public void onSuccess(@Nullable UploadModel uploadModel) {
                 // The full URL is built only for display. The server profile and the cached user
                 // both store the relative path.
-                String url = "http://app.example/" + uploadModel.getRelativePath();
+                String url = UrlUtils.getFullUrl(uploadModel.getRelativePath());
                 // This pushes the new avatar to the driver profile on the server.
                 updateUserHeader(uploadModel.getRelativePath());
                 GlideUtils.displayHeader(getActivity(), url, ivHeader);

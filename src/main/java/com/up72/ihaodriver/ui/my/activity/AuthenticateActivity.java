@@ -45,6 +45,7 @@ import com.up72.ihaodriver.ui.my.AuthService;
 import com.up72.ihaodriver.ui.my.UserService;
 import com.up72.ihaodriver.utils.GlideUtils;
 import com.up72.ihaodriver.utils.TimeUtils;
+import com.up72.ihaodriver.utils.UrlUtils;
 import com.up72.library.picture.Picture;
 import com.up72.library.utils.DateUtils;
 import com.up72.library.utils.StringUtils;
@@ -886,7 +887,7 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(@Nullable UploadModel uploadModel) {
                 Log.d("uploadModel", uploadModel.toString());
-                String strImageUrl = "http://app.example/" + uploadModel.getRelativePath();
+                String strImageUrl = UrlUtils.getFullUrl(uploadModel.getRelativePath());
                 log.e(strImageUrl);
 
                 // Routing depends on the imageType current when the response arrives. The stored
