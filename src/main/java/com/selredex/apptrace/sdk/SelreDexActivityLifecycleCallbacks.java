@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SelreDexActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * A single start time is shared by all activities. Each start overwrites it, so a stop
-     * measures from the most recent start of any activity.
+     * Each started activity's own start time, so a stop measures from that activity's start even
+     * when another screen started since.
      */
-    double startTime = Utils.currentTimestamp();
+    Map<Activity, Double> startTimes = new HashMap<>();
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -19,7 +22,7 @@ public class SelreDexActivityLifecycleCallbacks implements Application.ActivityL
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startTime = Utils.currentTimestamp();
+        startTimes.put(activity, Utils.currentTimestamp());
 
         DclingCloudAgent.getInstance().onStartActivityLife(activity.getClass().getCanonicalName(), 0);
 
@@ -39,7 +42,7 @@ public class SelreDexActivityLifecycleCallbacks implements Application.ActivityL
     public void onActivityStopped(Activity activity) {
         double stopTime = Utils.currentTimestamp();
         // The duration is in the units returned by Utils.currentTimestamp().
-        double dur = stopTime - startTime;
+        double dur = stopTime - startTimes.remove(activity);
 
         DclingCloudAgent.getInstance().onStopActivityLife(activity.getClass().getCanonicalName(), dur);
     }

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** S05: starting and stopping screens records their durations; the session ends only in the background. */
+/** S05: starting and stopping screens records each screen's own duration; the session ends only in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDurationTest {
 
@@ -38,9 +38,9 @@ public class ActivityDurationTest {
         ActivityController<ScreenActivity> first = Robolectric.buildActivity(ScreenActivity.class).setup();
         int before = agent.getMessages().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        first.pause().stop(); // the app stays in front
+        ActivityController<ScreenActivity> second = Robolectric.buildActivity(ScreenActivity.class).setup(); // opened from the first
+        first.pause().stop(); // the app stays in front; the first screen reports its own 3 s
 
-        ActivityController<ScreenActivity> second = Robolectric.buildActivity(ScreenActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         setImportance(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         second.pause().stop(); // the app has gone to the background

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
@@ -198,6 +200,9 @@ public class PushAndOtherVersionsTest extends AppTestCase {
             assertEquals("{\"driver_id\":\"1001\",\"sn\":\"PN01\",\"latitude\":\"39.9\",\"longitude\":\"116.4\",\"image\":\"a.png\"}",
                     sent.get("data").toString());
 
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9);
+            client.updateLocation(fix); // the position calls work without the private timer
             client.closeSocket();
             assertEquals("the login connection ends", -1, login.getInputStream().read());
         }

@@ -22,10 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** S01 the hand-woven Retrofit calls run through the aspect, S04 a click on the insurance screen is recorded. */
+/** S01 the hand-woven Retrofit calls are recorded when they complete, S04 a click on the insurance screen is recorded. */
 public class TracingTest extends AppTestCase {
 
     /** The intent a row of the my tab starts. */
@@ -41,7 +42,9 @@ public class TracingTest extends AppTestCase {
     @Test
     public void tracedScreensBehaveAsBefore() throws Exception {
         UserModel user = login(DRIVER);
-        assertTrue("the app's start switches HTTP tracing on", DclingCloudAgent.getInstance().getHttpUrlEnabled());
+        DclingCloudAgent agent = DclingCloudAgent.getInstance();
+        assertTrue("the app's start switches HTTP tracing on", agent.getHttpUrlEnabled());
+        int before = agent.getMessages().size();
 
         MyMsgActivity msgs = Robolectric.buildActivity(MyMsgActivity.class, fromMyTab(R.id.reMessage)).setup().get();
         waitUntil("messages", () -> texts(msgs).contains("系统通知"));
@@ -55,9 +58,18 @@ public class TracingTest extends AppTestCase {
         UserManager.getInstance().save(user);
         Robolectric.buildActivity(InsuranceActivity.class, insurance).setup();
         waitForToast("用户不存在");
-        // As Retrofit2AspectJ is written, these hooks hand recordHttpUrls nothing: its failure advice
-        // wants (Call, Throwable) and gets the message alone, and no onResponse is hand-woven.
-        // ReportFormatTest checks what the agent keeps of a recorded call.
+
+        // only the traced calls are recorded, each once, when it completes; the other screens' calls are not
+        List<String> calls = new ArrayList<>();
+        for (Msg.Message kept : agent.getMessages().subList(before, agent.getMessages().size())) {
+            if (kept.msgType == Msg.Http_Requests) {
+                Msg.HttpCommon call = kept.httpRequests.httpRequests;
+                assertTrue(call.href.startsWith(System.getProperty("ihao.server")) && call.startTime > 0 && call.endTime >= call.startTime);
+                calls.add(call.method + " " + call.path + " " + call.retCode + " " + call.nwError);
+            }
+        }
+        assertEquals("[POST /api/v1/member/do/getDriverMessageList.jsp 200 , POST /api/v1/member/do/getByDriverId.jsp 200 , "
+                + "POST /api/v1/member/do/getByDriverId.jsp -10000 com.up72.ihaodriver.task.ResultException: 用户不存在]", calls.toString());
     }
 
     @Test

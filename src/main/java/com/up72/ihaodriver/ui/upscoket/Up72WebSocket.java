@@ -56,7 +56,7 @@ public class Up72WebSocket {
     private int frequency;
     private Timer timerOrderLocation;
     private int locationTime = 1000;
-    private UpPointModel upPointModel;
+    private UpPointModel upPointModel = new UpPointModel();
     private List<UpPointModel> upPointModels = new ArrayList<>();
 
     public Up72WebSocket(Context context, Activity activity) {
