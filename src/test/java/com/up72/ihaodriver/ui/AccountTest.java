@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -137,16 +138,19 @@ public class AccountTest extends AppTestCase {
         return new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
     }
 
-    /** Taps the view, grants the camera, picks a photo file from the album; returns its bytes. */
+    /** Taps the view, allows the camera at its first prompt, picks a photo file from the album; returns its bytes. */
     private static byte[] pickPhoto(Activity host, View view) throws Exception {
         File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         byte[] bytes = ("jpeg " + file.getName()).getBytes("UTF-8");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        boolean ask = host.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         drain(host);
         view.performClick();
+        if (ask) {
+            answerPermissions(host, true);
+        }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -242,6 +246,7 @@ public class AccountTest extends AppTestCase {
     public void changeAvatarUploadsAndSavesIt() throws Exception {
         MainActivity main = openMy(DRIVER).get();
         my(main).findViewById(R.id.ivHeader).performClick();
+        answerPermissions(main, false);
         waitForToast("拒绝了相机权限");
         System.setProperty("ihao.server", "http://127.0.0.1:1/");
         try {
@@ -417,6 +422,7 @@ public class AccountTest extends AppTestCase {
         ins.findViewById(R.id.liJqInsuranceTime).performClick();
         waitForToast("未审核或者审核不通过，请先去认证");
         ins.findViewById(R.id.ivForce).performClick();
+        answerPermissions(ins, false);
         waitForToast("权限被拒绝");
         ins.findViewById(R.id.tvBaseTitleRight).performClick();
         assertTrue(ins.isFinishing());

@@ -194,8 +194,8 @@ public class DispatchTest extends AppTestCase {
         row(orders.getWindow().getDecorView(), R.id.recyclerView, "订单编号：D2026120001");
         assertEquals(3, rows(orders.getWindow().getDecorView(), R.id.recyclerView));
 
-        grantCall();
         zhang.findViewById(R.id.tvContactDriver).performClick();
+        answerPermissions(select, true);
         assertCalled(select, "13800000001");
 
         zhang.findViewById(R.id.tvSendDriver).performClick();

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -155,11 +156,11 @@ public class DrivingTaskTest extends AppTestCase {
         assertEquals(60, order.status);
         assertTrue(order.servicePeriod > 0);
 
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         driving.findViewById(R.id.tvBaseTitleRight).performClick();
         waitUntil("number", () -> ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("联系电话：13900000011"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        answerPermissions(driving, true);
         assertEquals("tel:13900000011", next(driving, "android.intent.action.CALL").getData().toString());
     }
 
@@ -352,9 +353,9 @@ public class DrivingTaskTest extends AppTestCase {
         return Robolectric.buildActivity(DrivingTaskActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
     }
 
-    /** Adds a receipt photo to a grid through the camera; answers the photo's (stamped) file. */
+    /** Adds a receipt photo to a grid through the camera (allowed at its first prompt); answers the photo's (stamped) file. */
     private static String photo(Activity activity, int grid) throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        boolean ask = app().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         // FileProvider keeps the first test's (temporary) files dir for the process
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -362,6 +363,9 @@ public class DrivingTaskTest extends AppTestCase {
         RecyclerView list = activity.findViewById(grid);
         later(1);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ivImg).performClick();
+        if (ask) {
+            answerPermissions(activity, true);
+        }
         Intent camera = next(activity, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

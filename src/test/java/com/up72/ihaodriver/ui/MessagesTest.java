@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -147,9 +146,9 @@ public class MessagesTest extends AppTestCase {
         assertEquals("费用问题", texts(report.findViewById(R.id.tvProblemType)).get(0));
 
         rows(report.findViewById(R.id.addImgRecyclerView)).get(0).findViewById(R.id.ivImg).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Dialog source = ShadowDialog.getLatestDialog();
         source.findViewById(R.id.tvInfo2).performClick();
+        answerPermissions(report, true);
         Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
         File photo = new File(report.getCacheDir(), "door.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

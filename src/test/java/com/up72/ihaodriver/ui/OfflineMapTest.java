@@ -1,6 +1,7 @@
 package com.up72.ihaodriver.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,8 +58,7 @@ public class OfflineMapTest extends AppTestCase {
         assertEquals("已下载", label(row(cities, "北京市"), R.id.tvDownLoad));
         assertTrue(label(row(downloads, "上海市"), R.id.tvSize).endsWith("  已下载"));
 
-        // a newer package on the map server
-        new MKOfflineMap().getUpdateInfo(BEIJING).update = true;
+        MKOfflineMap.publishUpdate(BEIJING);
         tabs.getTabAt(0).select();
         later(1);
         assertTrue(label(row(downloads, "北京市"), R.id.tvSize).endsWith("  可更新"));
@@ -67,6 +67,7 @@ public class OfflineMapTest extends AppTestCase {
         assertTrue(label(row(downloads, "北京市"), R.id.tvSize).endsWith("  下载中"));
         later(10);
         assertTrue(label(row(downloads, "北京市"), R.id.tvSize).endsWith("  已下载"));
+        assertFalse(new MKOfflineMap().getUpdateInfo(BEIJING).update);
 
         row(downloads, "北京市").findViewById(R.id.tvDelete).performClick();
         later(1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -176,13 +175,13 @@ public class OrdersTest extends AppTestCase {
         Dialog dialog = dialogWith(main, R.id.tvConfirm);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("客服电话：400-000-0000"));
         dialog.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        answerPermissions(main, false);
         waitForToast("拒绝了权限");
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         main.findViewById(R.id.ivService).performClick();
         dialog.findViewById(R.id.tvConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions(main, true);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:400-000-0000", call.getAction() + " " + call.getData());
     }
@@ -290,9 +289,8 @@ public class OrdersTest extends AppTestCase {
         Dialog call = dialogWith(details, R.id.tvConfirm);
         assertTrue(texts(call.getWindow().getDecorView()).contains("联系电话：13900000011"));
         assertEquals(1, server.counter("call:13900000011"));
-        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.tvConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions(details, true);
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13900000011", dial.getAction() + " " + dial.getData());
         assertEquals(0, server.counter("hangup:13900000011"));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -112,7 +111,9 @@ public class SettingsTest extends AppTestCase {
         assertTrue(server.opinions().isEmpty());
 
         Activity bind = open(settings, settings.findViewById(R.id.reBindingPn));
-        click(bind, R.id.tvScan, "您已拒接了此权限");
+        bind.findViewById(R.id.tvScan).performClick();
+        answerPermissions(bind, false);
+        waitForToast("您已拒接了此权限");
         Activity manual = open(bind, bind.findViewById(R.id.tvManual));
         click(manual, R.id.tvBinding, "pn不能为空");
         assertEquals("", server.user(1001).pn);
@@ -226,8 +227,9 @@ public class SettingsTest extends AppTestCase {
     public void bindCarTerminalByScanningItsCode() throws Exception {
         SettingActivity settings = settings(DRIVER);
         Activity bind = open(settings, settings.findViewById(R.id.reBindingPn));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity scan = open(bind, bind.findViewById(R.id.tvScan));
+        bind.findViewById(R.id.tvScan).performClick();
+        answerPermissions(bind, true);
+        Activity scan = started(bind);
         scan.findViewById(R.id.btnTakePicture).performClick();
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

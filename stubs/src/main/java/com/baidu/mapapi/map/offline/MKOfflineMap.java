@@ -2,7 +2,8 @@
 // that have offline maps and the local download state of each started city. A download runs one
 // at a time (others wait), advancing 10 % a second on the main thread; each step is reported to
 // every initialised MKOfflineMap's listener as TYPE_DOWNLOAD_UPDATE with the city id. Package
-// sizes are nominal, nothing is fetched.
+// sizes are nominal, nothing is fetched. publishUpdate plays the map server publishing a newer
+// package of a city: a downloaded city is then marked update until it is started again.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -136,6 +137,18 @@ public class MKOfflineMap {
         handler.postDelayed(STEP, 1000);
         notifyUpdate(cityID);
         return true;
+    }
+
+    /** The vendor's side: a newer package of the city is on the map server. */
+    public static void publishUpdate(int cityID) {
+        synchronized (LOCAL) {
+            MKOLUpdateElement element = LOCAL.get(cityID);
+            if (element == null || element.status != MKOLUpdateElement.FINISHED) {
+                return;
+            }
+            element.update = true;
+        }
+        notifyUpdate(cityID);
     }
 
     public boolean remove(int cityID) {
