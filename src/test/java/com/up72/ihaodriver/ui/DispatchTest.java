@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.up72.ihaodriver.ui.sendorders.fragment.SendOrderFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,10 +110,6 @@ public class DispatchTest extends AppTestCase {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static void grantCall() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-    }
-
     private static void assertCalled(Activity from, String mobile) {
         Intent call = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -134,6 +128,9 @@ public class DispatchTest extends AppTestCase {
         tab(main, 2).select();
         View done = row(page(main, 2), R.id.orderListRecyclerView, "订单编号：D2026110002");
         assertTrue(texts(done).contains("服务公里数：42.0km"));
+        done.findViewById(R.id.tvContact).performClick();
+        answerPermissions(main, true);
+        assertCalled(main, "13800000004");
         assertEquals(3, rows(page(main, 2), R.id.orderListRecyclerView));
     }
 
@@ -217,8 +214,7 @@ public class DispatchTest extends AppTestCase {
 
         zhang.findViewById(R.id.ivPhone).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(drivers).getLastRequestedPermission().requestedPermissions[0]);
-        grantCall();
-        zhang.findViewById(R.id.ivPhone).performClick();
+        answerPermissions(drivers, true);
         assertCalled(drivers, "13800000001");
 
         zhang.performClick();

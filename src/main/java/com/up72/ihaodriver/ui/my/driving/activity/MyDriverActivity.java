@@ -144,6 +144,14 @@ public class MyDriverActivity extends BaseActivity implements DriverListContract
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            callPhone();
+        }
+    }
+
     void callPhone() {
         // Checked again because this can be reached after a permission request, whose answer may
         // be a denial.
