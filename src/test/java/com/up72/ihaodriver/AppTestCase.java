@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,13 @@ public abstract class AppTestCase {
 
     protected static void waitForToast(final String text) throws Exception {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Whether the screen's empty-list prompt shows and leaves this view (a bar above the list) uncovered. */
+    protected static boolean promptBeside(Activity screen, View bar) {
+        View prompt = screen.findViewById(R.id.tvBasePrompt);
+        Rect over = new Rect(), seen = new Rect();
+        return prompt.isShown() && prompt.getGlobalVisibleRect(over) && bar.getGlobalVisibleRect(seen) && !Rect.intersects(over, seen);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

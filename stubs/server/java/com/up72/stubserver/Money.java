@@ -186,6 +186,9 @@ final class Money {
                 o.amount = round(r.d("shouldPayAmount"));
                 o.gasName = r.s("gasName");
                 o.oilName = r.s("oilName");
+                o.priceYfq = r.s("priceYfq");
+                o.priceGun = r.s("priceGun");
+                o.priceOfficial = r.s("priceOfficial");
             }
             return payInfo(st, o, 1, o.paid ? "该订单已支付" : "", "");
         });

@@ -105,7 +105,7 @@ public class State {
         public List<Grade> oilNoList = new ArrayList<>();
     }
 
-    public static class OilOrder { public String orderSn = "", gasName = "", oilName = ""; public long driverId; public double amount; public boolean paid; }
+    public static class OilOrder { public String orderSn = "", gasName = "", oilName = "", priceYfq = "", priceGun = "", priceOfficial = ""; public long driverId; public double amount; public boolean paid; }
 
     public static class City { public String cityName = "", cityCode = ""; }
 

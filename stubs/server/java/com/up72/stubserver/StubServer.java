@@ -284,6 +284,8 @@ public class StubServer {
 
     public synchronized State.Order order(String orderSn) { return st.order(orderSn); }
 
+    public synchronized State.OilOrder oilOrder(String orderSn) { return State.find(st.oilOrders, x -> x.orderSn.equals(orderSn)); }
+
     public synchronized State.Balance balance(long driverId, long companyId) { return st.balance(driverId, companyId); }
 
     public synchronized int unread(long driverId) { return State.all(st.messages, x -> x.driverId == driverId && !x.isRead.equals("1")).size(); }

@@ -3,10 +3,13 @@ package com.up72.ihaodriver.base;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,8 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of the screens: puts the title bar above the content and the prompt view over it, then
- * runs initView, initListener and initData; receives the EventBus events while it lives.
+ * Base of the screens: puts the title bar above the content and the prompt view over the content's
+ * list, then runs initView, initListener and initData; receives the EventBus events while it lives.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -47,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         root.addView(layContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         inflater.inflate(getContentView(), layContent);
         tvPrompt = (TextView) inflater.inflate(R.layout.base_prompt, layContent, false);
-        layContent.addView(tvPrompt);
+        addOverList(layContent, tvPrompt);
         setContentView(root);
 
         ivTitleLeft = (ImageView) layTitleBar.findViewById(R.id.ivBaseTitleLeft);
@@ -150,6 +153,40 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * Lays the prompt over the first list in the content (with the refresh layout around it), so
+     * that the bars above the list stay usable; over the whole content when it has no list.
+     */
+    static void addOverList(ViewGroup content, View prompt) {
+        View list = findList(content);
+        if (list != null && list.getParent() instanceof SwipeRefreshLayout) {
+            list = (View) list.getParent();
+        }
+        if (list != null) {
+            ViewGroup parent = (ViewGroup) list.getParent();
+            int index = parent.indexOfChild(list);
+            parent.removeViewAt(index);
+            FrameLayout frame = new FrameLayout(content.getContext());
+            parent.addView(frame, index, list.getLayoutParams());
+            frame.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            content = frame;
+        }
+        content.addView(prompt);
+    }
+
+    private static View findList(View view) {
+        if (view instanceof RecyclerView || view instanceof AbsListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     protected void initPrompt() {

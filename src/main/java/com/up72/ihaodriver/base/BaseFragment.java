@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of the fragments: puts the prompt view over the content, then runs initView, initListener
- * and initData on the content; receives the click events while it lives.
+ * Base of the fragments: puts the prompt view over the content's list, then runs initView,
+ * initListener and initData on the content; receives the click events while it lives.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
         View content = inflater.inflate(getContentView(), root, false);
         root.addView(content);
         tvPrompt = (TextView) inflater.inflate(R.layout.base_prompt, root, false);
-        root.addView(tvPrompt);
+        BaseActivity.addOverList(root, tvPrompt);
         tvPrompt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,6 +30,7 @@ import com.up72.ihaodriver.ui.order.OrderService;
 import com.up72.ihaodriver.ui.sendorders.activity.DriverOrderActivity;
 import com.up72.ihaodriver.ui.sendorders.activity.SelectDriverActivity;
 import com.up72.ihaodriver.ui.sendorders.fragment.SendOrderFragment;
+import com.up72.library.utils.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -177,6 +178,7 @@ public class DispatchTest extends AppTestCase {
         ((EditText) select.findViewById(R.id.etSearch)).setText("无此人");
         select.findViewById(R.id.tvSearch).performClick();
         waitUntil("no driver", () -> texts(select).contains("暂无可选择司机"));
+        waitUntil("search bar uncovered", () -> promptBeside(select, select.findViewById(R.id.etSearch)));
         ((EditText) select.findViewById(R.id.etSearch)).setText("");
         waitUntil("search cleared", () -> rows(root, R.id.driverListRecyclerView) == 2);
 
@@ -233,7 +235,8 @@ public class DispatchTest extends AppTestCase {
         evaluated.performClick();
         OrderEvaluateDetailsActivity evaluation = open(details, OrderEvaluateDetailsActivity.class);
         waitUntil("evaluation", () -> texts(evaluation).contains("准时，驾驶平稳"));
-        assertTrue(texts(evaluation).containsAll(Arrays.asList("D2026110001", "李工", "平稳", "热情", "56.50km")));
+        assertTrue(texts(evaluation).containsAll(Arrays.asList("D2026110001", "李工", "平稳", "热情", "56.50km",
+                DateUtils.msToString(1794717300000L, "yyyy-MM-dd HH:mm:ss"))));
     }
 
     @Test

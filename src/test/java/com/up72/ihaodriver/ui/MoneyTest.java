@@ -2,6 +2,7 @@ package com.up72.ihaodriver.ui;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,7 @@ public class MoneyTest extends AppTestCase {
         waitUntil("refuel details", () -> list(canOil).getAdapter().getItemCount() == 2);
         assertTrue(seen(canOil).toString(), seen(canOil).containsAll(asList("可用油费明细", "300.00",
                 "加油：中石化朝阳门加油站 92#", "-200.0i币")));
+        assertFalse(canOil.findViewById(R.id.tvWithdraw).isShown());
     }
 
     @Test

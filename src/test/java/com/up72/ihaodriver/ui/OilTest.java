@@ -40,6 +40,7 @@ import com.up72.ihaodriver.ui.oilcard.OilStationDetailsActivity;
 import com.up72.ihaodriver.ui.oilcard.OilStationListActivity;
 import com.up72.ihaodriver.ui.oilcard.PayActivity;
 import com.up72.ihaodriver.utils.WebController;
+import com.up72.stubserver.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +207,11 @@ public class OilTest extends AppTestCase {
         Intent amount = next(details, CzbWebViewActivity.class);
         assertTrue(amount.getStringExtra(CzbWebViewActivity.WEB_URL).contains("&gasId=G001&gunNo=3&"));
         assertEquals(95, amount.getLongExtra("oilNo", 0));
+        CzbWebViewActivity web = Robolectric.buildActivity(CzbWebViewActivity.class, amount).setup().get();
+        Robolectric.buildActivity(PayActivity.class, toCashier(web, "CZB20261217004", "200.00")).setup();
+        waitUntil("order built", () -> server.oilOrder("CZB20261217004") != null);
+        State.OilOrder order = server.oilOrder("CZB20261217004");
+        assertEquals("95# 7.42 7.82 7.82", order.oilName + " " + order.priceYfq + " " + order.priceGun + " " + order.priceOfficial);
     }
 
     @Test
@@ -224,6 +230,7 @@ public class OilTest extends AppTestCase {
         RecyclerView grades = ShadowDialog.getLatestDialog().findViewById(R.id.ry);
         grades.getChildAt(6).performClick();
         waitUntil("no station", () -> texts(oil).contains("暂无该油号下的油站"));
+        waitUntil("grade bar uncovered", () -> promptBeside(oil, oil.findViewById(R.id.layTypeSort)));
         assertEquals(0, list(oil).getAdapter().getItemCount());
         assertTrue(texts(oil).contains("油号：101#"));
         grades.getChildAt(5).performClick();

@@ -345,6 +345,7 @@ public class OrdersTest extends AppTestCase {
         pickMonth(filter, 2026, 9);
         rows(() -> filter.findViewById(R.id.orderListRecyclerView), 0);
         waitUntil("暂无订单", () -> texts(filter).contains("暂无订单"));
+        waitUntil("month bar uncovered", () -> promptBeside(filter, filter.findViewById(R.id.tvDate)));
     }
 
     private static void pickMonth(Activity screen, int year, int month) {

@@ -142,6 +142,7 @@ public class SettingsTest extends AppTestCase {
         TextView size = settings.findViewById(R.id.tvSize);
         assertTrue(size.getText().toString(), size.getText().toString().startsWith("2.0"));
         settings.findViewById(R.id.reClear).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要清除缓存？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertEquals("0.00M", size.getText().toString());
         assertFalse(new File(settings.getCacheDir(), "tiles.bin").exists());

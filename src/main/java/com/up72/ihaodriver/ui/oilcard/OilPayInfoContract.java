@@ -13,9 +13,10 @@ public interface OilPayInfoContract {
 
         /**
          * The station model is read without a null check, so callers must pass a non-null one.
+         * oilNo is the grade chosen; its prices come from the model's grade list.
          */
         void getOilPayInfo(long driverId, String orderSn, String shouldPayAmount, String gasId, String gunNo,
-                                  OilStationListModel oilStationListModel);
+                                  long oilNo, OilStationListModel oilStationListModel);
 
     }
 

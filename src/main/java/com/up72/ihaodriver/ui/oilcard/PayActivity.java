@@ -106,7 +106,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
         if (oilStationListModel == null) {
             oilStationListModel = new OilStationListModel();
         }
-        oilPayInfoPresenter.getOilPayInfo(UserManager.getInstance().getUserModel().getUid(), orderSn, czbAmount, oilStationListModel.getGasId(), ""+gunNo, oilStationListModel);
+        oilPayInfoPresenter.getOilPayInfo(UserManager.getInstance().getUserModel().getUid(), orderSn, czbAmount, oilStationListModel.getGasId(), ""+gunNo, oilNo, oilStationListModel);
         oilGoPayPresenter = new OilGoPayPresenter(this);
         oilIhaoPayPresenter = new OilIhaoPayPresenter(this);
         payPassPresenter = new PayPassPresenter(this);

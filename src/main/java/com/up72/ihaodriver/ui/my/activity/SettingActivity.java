@@ -150,6 +150,7 @@ public class SettingActivity extends BaseSwipeBackCompatActivity implements View
         TextView tvConfirm = view.findViewById(R.id.tvConfirm);
         TextView tvCancel = view.findViewById(R.id.tvCancel);
         tvClearTitle = view.findViewById(R.id.tvTitle);
+        tvClearTitle.setText("确定要清除缓存？");
 
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

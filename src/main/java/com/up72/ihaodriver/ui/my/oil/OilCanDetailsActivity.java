@@ -57,6 +57,9 @@ public class OilCanDetailsActivity extends BaseActivity implements CompanyOilCon
         tvWithdraw = (TextView) findViewById(R.id.tvWithdraw);
         layout = (FrameLayout) findViewById(R.id.layout);
         layout.setVisibility(View.GONE);
+        // This screen has no withdrawal (its click does nothing); OilDetailsActivity, which shares
+        // the layout and also hides the container, keeps its 提现.
+        tvWithdraw.setVisibility(View.GONE);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

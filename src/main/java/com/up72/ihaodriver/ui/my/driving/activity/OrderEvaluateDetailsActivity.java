@@ -87,10 +87,8 @@ public class OrderEvaluateDetailsActivity extends BaseSwipeBackCompatActivity {
                     tvOrderId.setText(String.valueOf(orderId));
                     tvName.setText(model.getName());
                     tvStartTime.setText(DateUtils.msToString(model.getUpTime(),"yyyy-MM-dd HH:mm:ss"));
-                    // The end time is the start time plus the total duration in milliseconds. For
-                    // example, an upTime of 1,000,000 plus a totalTime of 60,000 shows a moment
-                    // one minute later.
-                    tvEndTime.setText(DateUtils.msToString(model.getUpTime()+model.getTotalTime(),"yyyy-MM-dd HH:mm:ss"));
+                    // The end time is the start time (ms) plus the total duration, which is in seconds.
+                    tvEndTime.setText(DateUtils.msToString(model.getUpTime()+model.getTotalTime()*1000L,"yyyy-MM-dd HH:mm:ss"));
                     tvServiceTime.setText(CommonUtil.getTime(model.getTotalTime()));
                     // Two decimals with the device locale: 3.456 becomes "3.46km", and a comma
                     // locale gives "3,46km".
