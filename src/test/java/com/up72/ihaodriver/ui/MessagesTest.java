@@ -228,7 +228,7 @@ public class MessagesTest extends AppTestCase {
     public void trainingAndRecruitmentPagesOpenInWebView() throws Exception {
         View page = my(DRIVER);
         WebViewActivity training = open(main, page.findViewById(R.id.reDriverTraining));
-        assertEquals("http://app.example/jsp/smallLesson/index/do/index.jsp?driverId=1001",
+        assertEquals(server.baseUrl() + "jsp/smallLesson/index/do/index.jsp?driverId=1001",
                 shadowOf((WebView) training.findViewById(R.id.webView)).getLastLoadedUrl());
         WebViewActivity recruit = open(main, page.findViewById(R.id.reDriverEnlist));
         assertEquals("http://app.example/jsp/recruit/index.jsp?driverId=1001",
