@@ -57,6 +57,7 @@ final class Accounts {
             User u = find(st.users, x -> !name.isEmpty() && (x.loginName.equals(name) || x.mobileNum.equals(name)));
             if (u == null || !u.password.equals(r.s("password"))) throw new Fail("用户名或密码错误");
             u.phoneCode = r.s("phoneCode");
+            st.devices.put(u.phoneCode, u.driverId);
             return user(st, u);
         });
         s.on("api/v1/login/do/getMessageVerificationCode.jsp", (st, r) -> {
@@ -225,7 +226,7 @@ final class Accounts {
                 u.examStatus = 1;
                 u.isDisableCancel = 0;
             }
-            String body = u.examStatus == 1 ? "<p>考试已通过</p>" : "<form method=\"post\"><input type=\"hidden\" name=\"driverId\" value=\""
+            String body = u.examStatus == 1 ? "<p>考试已通过</p>" + (r.post ? "<script>android.submitExam();</script>" : "") : "<form method=\"post\"><input type=\"hidden\" name=\"driverId\" value=\""
                     + u.driverId + "\"><p>司机培训考试</p><button type=\"submit\">提交答卷</button></form>";
             return new Raw("text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
         });

@@ -142,6 +142,7 @@ public class State {
     public transient Map<String, String[]> codes = new HashMap<>();      // mobile -> {code, expiry ms}
     public transient Map<String, byte[]> files = new HashMap<>();        // relative path -> uploaded bytes
     public transient Map<String, Integer> counters = new HashMap<>();    // interface statements, hang-ups
+    public transient Map<String, Long> devices = new HashMap<>();        // device id -> driverId last logged in there
 
     static State load(Path file) throws Exception {
         try (Reader in = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
@@ -149,6 +150,7 @@ public class State {
             s.codes = new HashMap<>();
             s.files = new HashMap<>();
             s.counters = new HashMap<>();
+            s.devices = new HashMap<>();
             long now = System.currentTimeMillis() / 1000;
             for (Order o : s.orders) if (o.status == 10) o.actionTime = now + o.deadlineMin * 60L;
             return s;

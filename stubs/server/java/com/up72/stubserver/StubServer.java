@@ -27,8 +27,8 @@ import java.util.concurrent.Executors;
  * The backend stand-in: the app's POST endpoints on the JDK's HTTP server, on in-memory state seeded from
  * stubs/server/data.json (system property "stub.data" overrides the path; the seeded accounts are listed at its top).
  * Every answer is HTTP 200 with {"code":0,"msg":"...","data":...}; a failure is code 1 with the message the app shows.
- * The app sends its device id as header phoneCode; a call for an account whose last login (field phoneCode) came from
- * another device is answered with code 2.
+ * The app sends its device id as header phoneCode; a call from a device whose last logged-in account has since logged
+ * in from another device is answered with code 2.
  * The public methods below the routes play the other party (engineer, office) and read state for tests.
  */
 public class StubServer {
@@ -129,7 +129,7 @@ public class StubServer {
                 st.sweep(r.now);
                 H h = routes.get(path);
                 byte[] file = st.files.get(path);
-                Object res = h != null && elsewhere(r, ex.getRequestHeaders().getFirst("phoneCode")) ? OTHER_DEVICE
+                Object res = h != null && elsewhere(path, ex.getRequestHeaders().getFirst("phoneCode")) ? OTHER_DEVICE
                         : h != null ? h.run(st, r) : file != null ? new Raw("image/jpeg", file) : null;
                 if (res == OTHER_DEVICE) {
                     out = envelope(2, "您的账号已在其他设备登录，请重新登录", null);
@@ -158,13 +158,10 @@ public class StubServer {
 
     private static final Object OTHER_DEVICE = new Object();
 
-    /** Whether the call names an account (driverId, uid or userId) whose last login came from another device. */
-    private boolean elsewhere(Req r, String device) {
-        for (String k : new String[]{"driverId", "uid", "userId"}) {
-            State.User u = device == null || !r.has(k) ? null : State.find(st.users, x -> x.driverId == r.l(k));
-            if (u != null && !u.phoneCode.isEmpty() && !u.phoneCode.equals(device)) return true;
-        }
-        return false;
+    /** Whether the account that last logged in from the calling device has since logged in from another one. */
+    private boolean elsewhere(String path, String device) {
+        State.User u = device == null || path.startsWith("api/v1/login/") ? null : State.find(st.users, x -> x.driverId == st.devices.getOrDefault(device, 0L));
+        return u != null && !u.phoneCode.equals(device);
     }
 
     static byte[] envelope(int code, String msg, Object data) {

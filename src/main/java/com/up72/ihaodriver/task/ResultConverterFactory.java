@@ -1,11 +1,15 @@
 package com.up72.ihaodriver.task;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.up72.ihaodriver.event.ClickEvent;
+import com.up72.ihaodriver.manager.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +25,8 @@ import retrofit2.Retrofit;
 /**
  * Unwraps the server's reply {"code":0,"msg":"...","data":...}: code 0 gives the data as the
  * call's type, any other code throws ResultException with msg. Code 2 (the account has logged in on
- * another device) also posts ANDROID_ID with msg, on which MainActivity logs out.
+ * another device) also posts ANDROID_ID with msg on the main thread while a user is logged in, on which
+ * MainActivity logs out, so several such replies log out once.
  */
 class ResultConverterFactory extends Converter.Factory {
 
@@ -40,9 +45,16 @@ class ResultConverterFactory extends Converter.Factory {
                     int code = result.get("code").getAsInt();
                     if (code != 0) {
                         JsonElement msg = result.get("msg");
-                        String message = msg == null || msg.isJsonNull() ? "" : msg.getAsString();
+                        final String message = msg == null || msg.isJsonNull() ? "" : msg.getAsString();
                         if (code == OTHER_DEVICE) {
-                            EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.ANDROID_ID, null, message));
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (UserManager.getInstance().isLogin()) {
+                                        EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.ANDROID_ID, null, message));
+                                    }
+                                }
+                            });
                         }
                         throw new ResultException(message);
                     }

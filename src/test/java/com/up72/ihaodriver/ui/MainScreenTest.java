@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,6 +25,7 @@ import com.up72.ihaodriver.ui.drivingtask.DrivingTaskActivity;
 import com.up72.ihaodriver.ui.login.LoginActivity;
 import com.up72.ihaodriver.ui.main.MainActivity;
 import com.up72.ihaodriver.ui.my.activity.AuthenticateActivity;
+import com.up72.ihaodriver.ui.my.driving.activity.DriverDetailsActivity;
 import com.up72.ihaodriver.ui.web.WebViewActivity;
 
 import org.junit.Test;
@@ -48,24 +50,31 @@ public class MainScreenTest extends AppTestCase {
         assertFalse(main.findViewById(R.id.tvOrder).isSelected());
     }
 
+    /** A leader's call about his driver who is logged in on his own phone; then the leader's own login elsewhere. */
     @Test
     public void loginOnAnotherDeviceLogsOut() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
-        login(DRIVER);
+        login(LEADER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Task.php(LoginService.class).login(DRIVER, PASSWORD, "device-b", 1).execute();
+        DriverDetailsActivity details = Robolectric.buildActivity(DriverDetailsActivity.class,
+                new Intent().putExtra("driverId", 1001L)).setup().get();
+        waitUntil("profile", () -> ((TextView) details.findViewById(R.id.tvName)).getText().toString().equals("张师傅"));
         waitForCalls();
+        assertTrue(UserManager.getInstance().isLogin());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
-        Task.php(LoginService.class).login(DRIVER, PASSWORD, "device-b", 1).execute();
+        Task.php(LoginService.class).login(LEADER, PASSWORD, "device-c", 1).execute();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         waitForToast("您的账号已在其他设备登录，请重新登录");
+        waitForCalls();
         assertFalse(UserManager.getInstance().isLogin());
-        Intent next;
-        while ((next = shadowOf(main).getNextStartedActivity()) != null
-                && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+        int logins = 0;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            logins += new ComponentName(main, LoginActivity.class).equals(next.getComponent()) ? 1 : 0;
         }
-        assertTrue(next != null);
+        assertEquals(1, logins);
     }
 
     @Test
