@@ -1,8 +1,5 @@
 package com.up72.ihaodriver.task;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,6 +14,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -25,8 +23,8 @@ import retrofit2.Retrofit;
 /**
  * Unwraps the server's reply {"code":0,"msg":"...","data":...}: code 0 gives the data as the
  * call's type, any other code throws ResultException with msg. Code 2 (the account has logged in on
- * another device) also posts ANDROID_ID with msg on the main thread while a user is logged in, on which
- * MainActivity logs out, so several such replies log out once.
+ * another device) also posts ANDROID_ID with msg through the callback executor (the main thread) while
+ * a user is logged in, on which MainActivity logs out, so several such replies log out once.
  */
 class ResultConverterFactory extends Converter.Factory {
 
@@ -37,6 +35,7 @@ class ResultConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         final Type dataType = type == Map.class ? new TypeToken<Map<String, String>>() {}.getType() : type;
+        final Executor mainThread = retrofit.callbackExecutor();
         return new Converter<ResponseBody, Object>() {
             @Override
             public Object convert(ResponseBody value) throws IOException {
@@ -47,7 +46,7 @@ class ResultConverterFactory extends Converter.Factory {
                         JsonElement msg = result.get("msg");
                         final String message = msg == null || msg.isJsonNull() ? "" : msg.getAsString();
                         if (code == OTHER_DEVICE) {
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            mainThread.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (UserManager.getInstance().isLogin()) {
