@@ -38,13 +38,17 @@ public class DCLHttpURLConnectionExtension extends HttpURLConnection {
         try {
             for (Map.Entry<String, List<String>> header : impl.getRequestProperties().entrySet()) {
                 for (String value : header.getValue()) {
-                    headers.append(headers.length() == 0 ? "{" : ",").append("\"" + header.getKey() + "\":\"" + value + "\"");
+                    headers.append(headers.length() == 0 ? "{" : ",").append("\"" + escape(header.getKey()) + "\":\"" + escape(value) + "\"");
                 }
             }
         } catch (Exception e) {
         }
         state.requestHeader = headers.length() == 0 ? "{}" : headers.append("}").toString();
         state.setBytesSent(state.url.length() + state.requestHeader.length());
+    }
+
+    private static String escape(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void response() throws IOException {
@@ -147,22 +151,22 @@ public class DCLHttpURLConnectionExtension extends HttpURLConnection {
     @Override public String getRequestProperty(String key) { return impl.getRequestProperty(key); }
     @Override public Map<String, List<String>> getRequestProperties() { return impl.getRequestProperties(); }
     @Override public java.net.URL getURL() { return impl.getURL(); }
-    @Override public int getContentLength() { return impl.getContentLength(); }
-    @Override public long getContentLengthLong() { return impl.getContentLengthLong(); }
-    @Override public String getContentType() { return impl.getContentType(); }
-    @Override public String getContentEncoding() { return impl.getContentEncoding(); }
-    @Override public long getExpiration() { return impl.getExpiration(); }
-    @Override public long getDate() { return impl.getDate(); }
-    @Override public long getLastModified() { return impl.getLastModified(); }
-    @Override public String getHeaderField(String name) { return impl.getHeaderField(name); }
-    @Override public String getHeaderField(int n) { return impl.getHeaderField(n); }
-    @Override public String getHeaderFieldKey(int n) { return impl.getHeaderFieldKey(n); }
-    @Override public Map<String, List<String>> getHeaderFields() { return impl.getHeaderFields(); }
-    @Override public int getHeaderFieldInt(String name, int defaultValue) { return impl.getHeaderFieldInt(name, defaultValue); }
-    @Override public long getHeaderFieldLong(String name, long defaultValue) { return impl.getHeaderFieldLong(name, defaultValue); }
-    @Override public long getHeaderFieldDate(String name, long defaultValue) { return impl.getHeaderFieldDate(name, defaultValue); }
-    @Override public Object getContent() throws IOException { return impl.getContent(); }
-    @Override public Object getContent(Class[] classes) throws IOException { return impl.getContent(classes); }
+    @Override public int getContentLength() { begin(); return impl.getContentLength(); }
+    @Override public long getContentLengthLong() { begin(); return impl.getContentLengthLong(); }
+    @Override public String getContentType() { begin(); return impl.getContentType(); }
+    @Override public String getContentEncoding() { begin(); return impl.getContentEncoding(); }
+    @Override public long getExpiration() { begin(); return impl.getExpiration(); }
+    @Override public long getDate() { begin(); return impl.getDate(); }
+    @Override public long getLastModified() { begin(); return impl.getLastModified(); }
+    @Override public String getHeaderField(String name) { begin(); return impl.getHeaderField(name); }
+    @Override public String getHeaderField(int n) { begin(); return impl.getHeaderField(n); }
+    @Override public String getHeaderFieldKey(int n) { begin(); return impl.getHeaderFieldKey(n); }
+    @Override public Map<String, List<String>> getHeaderFields() { begin(); return impl.getHeaderFields(); }
+    @Override public int getHeaderFieldInt(String name, int defaultValue) { begin(); return impl.getHeaderFieldInt(name, defaultValue); }
+    @Override public long getHeaderFieldLong(String name, long defaultValue) { begin(); return impl.getHeaderFieldLong(name, defaultValue); }
+    @Override public long getHeaderFieldDate(String name, long defaultValue) { begin(); return impl.getHeaderFieldDate(name, defaultValue); }
+    @Override public Object getContent() throws IOException { begin(); return impl.getContent(); }
+    @Override public Object getContent(Class[] classes) throws IOException { begin(); return impl.getContent(classes); }
     @Override public Permission getPermission() throws IOException { return impl.getPermission(); }
     @Override public String toString() { return impl.toString(); }
 }
