@@ -95,6 +95,9 @@ public class HttpUrlConnection2AspectJ {
                 LogUtil.i(TAG, "catch  openConnectionHttpUrlConnection3 exception !!!! ");
             }catch (Throwable e1){
             }
+            if (ret == null) {
+                throw e;
+            }
             // HttpsURLConnection is tested first because it extends HttpURLConnection. Reversing
             // the checks would give HTTPS connections the plain wrapper.
             if (ret instanceof HttpsURLConnection && DclingCloudAgent.getInstance().getHttpUrlEnabled()) {
@@ -104,6 +107,9 @@ public class HttpUrlConnection2AspectJ {
             }
             return ret;
         }catch (Throwable e){
+            if (ret == null) {
+                throw e;
+            }
             if (ret instanceof HttpsURLConnection && DclingCloudAgent.getInstance().getHttpUrlEnabled()) {
                 ret = new DCLHttpsURLConnectionExtension((HttpsURLConnection) ret, event);
             } else if (ret instanceof HttpURLConnection && DclingCloudAgent.getInstance().getHttpUrlEnabled()) {
