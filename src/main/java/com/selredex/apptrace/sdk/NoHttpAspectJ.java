@@ -8,11 +8,13 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.tools.MultiValueMap;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 
 
@@ -84,7 +86,7 @@ public class NoHttpAspectJ{
 
     @Pointcut("call(* com.yanzhenjie.nohttp.rest.RequestQueue+.add(..))")
     public void noHttpRequestQueue(){};
-    @After("noHttpRequestQueue()")
+    @Before("noHttpRequestQueue()")
     public void noHttpRequestQueue1(JoinPoint point){
         handleGetAndPost(point);
     }
@@ -126,7 +128,7 @@ public class NoHttpAspectJ{
             connectionInfor.connectionStartTime = startTime;
             if (args != null && args.length > 0){
                 int size = args.length;
-                requestCallBack = args[size-1];
+                requestCallBack = args[size-1] == null ? null : Arrays.asList(args[size-1], args[0]);
                 if(args[1] instanceof Request){
                     Request queue = (Request)args[1];
                     connectionInfor.connectionUrl = queue.url();
@@ -187,8 +189,8 @@ public class NoHttpAspectJ{
             LogUtil.i("ajiaonoHttpSuccess",thisJoinPoint.toShortString());
             long endTime = System.currentTimeMillis();
 
-            Object jsonObject = thisJoinPoint.getTarget();
             Object[] args = thisJoinPoint.getArgs();
+            Object jsonObject = Arrays.asList(thisJoinPoint.getTarget(), args.length > 0 ? args[0] : null);
             String resBodyStr = "";
             int statusCode = 200;
             if (args != null && args.length > 0) {
@@ -234,8 +236,8 @@ public class NoHttpAspectJ{
             LogUtil.i("ajiaonohttpFailure",thisJoinPoint.toShortString());
             long endTime = System.currentTimeMillis();
 
-            Object jsonObject = thisJoinPoint.getTarget();
             Object[] args = thisJoinPoint.getArgs();
+            Object jsonObject = Arrays.asList(thisJoinPoint.getTarget(), args.length > 0 ? args[0] : null);
             int errorCode = -10000;
             String httpError = "";
             String resBodyStr = "";
