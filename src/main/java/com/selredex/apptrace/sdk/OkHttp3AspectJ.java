@@ -31,8 +31,6 @@ public class OkHttp3AspectJ implements Interceptor {
     private ConcurrentHashMap<Object, ConnectionInfors> urlMap_ = new ConcurrentHashMap<>(200);
     private ConcurrentHashMap<Object, Object> eventvalue = new ConcurrentHashMap<>(200);
     private ConcurrentHashMap<Response,String> body_=new ConcurrentHashMap<>(200);
-
-    private String content;
     
     static class ConnectionInfors{
         String connectionUrl;
@@ -55,9 +53,10 @@ public class OkHttp3AspectJ implements Interceptor {
         Response response = chain.proceed(chain.request());
         MediaType mediaType = response.body().contentType();
         LogUtil.i("ajiaoresponse", "response1: " + response);
-        content = response.body().string();
-        body_.put(response,content);
-        Response response2 = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+        byte[] bytes = response.body().bytes();
+        String content = new String(bytes);
+        Response response2 = response.newBuilder().body(ResponseBody.create(mediaType, bytes)).build();
+        body_.put(response2,content);
         return response2;
     }
 
@@ -93,8 +92,8 @@ public class OkHttp3AspectJ implements Interceptor {
                 return;
             Object target = joinPoint.getTarget();
             Request.Builder builder = (Request.Builder) target;
-            builder.addHeader("TID", DclingCloudAgent.getInstance().TID());
-            builder.addHeader("UID", Utils.getDeviceHashId());
+            builder.header("TID", DclingCloudAgent.getInstance().TID());
+            builder.header("UID", Utils.getDeviceHashId());
         } catch(Exception e) {
 
         }
@@ -165,9 +164,6 @@ public class OkHttp3AspectJ implements Interceptor {
                             ret = response.code();
                             String s =body_.get(response);
                             responseBody = s;
-                            if(responseBody==null){
-                                responseBody = content;
-                            }
                             body_.remove(response);
                         }
                     }
