@@ -104,7 +104,7 @@ public class Retrofit2AspectJ {
                     int i = 0;
 
                     for (i = 0; i < size; i++) {
-                        result.append("\"" + call.request().headers().name(i) + "\"").append(":").append("\"" + call.request().headers().value(i) + "\"").append(",");
+                        result.append("\"" + jsonEscape(call.request().headers().name(i)) + "\"").append(":").append("\"" + jsonEscape(call.request().headers().value(i)) + "\"").append(",");
                     }
 
                     try {
@@ -130,7 +130,11 @@ public class Retrofit2AspectJ {
                     String errprBody = "";
                     try {
                         responseBody = response.body().toString();
-                        errprBody = response.errorBody().toString();
+                    } catch (Exception ex) {
+
+                    }
+                    try {
+                        errprBody = response.errorBody().string();
                     } catch (Exception ex) {
 
                     }
@@ -186,7 +190,7 @@ public class Retrofit2AspectJ {
                     int i = 0;
 
                     for (i = 0; i < size; i++) {
-                        result.append("\"" + call.request().headers().name(i) + "\"").append(":").append("\"" + call.request().headers().value(i) + "\"").append(",");
+                        result.append("\"" + jsonEscape(call.request().headers().name(i)) + "\"").append(":").append("\"" + jsonEscape(call.request().headers().value(i)) + "\"").append(",");
                     }
 
                     try {
@@ -294,9 +298,11 @@ public class Retrofit2AspectJ {
 
 
         Call call = (Call) jsonObject;
+        Throwable failure = null;
         try {
             ret = joinPoint.proceed();
-        } catch (Exception e) {
+        } catch (Throwable e) {
+            failure = e;
             Log.d(TAG, "execute httpclient is error!!!!!!!!");
             if (e != null)
             {
@@ -305,12 +311,13 @@ public class Retrofit2AspectJ {
         } finally {
             if (!DclingCloudAgent.getInstance().getHttpUrlEnabled())
             {
+                if (failure != null) throw failure;
                 return ret;
             }
             long endTime = System.currentTimeMillis();
             try {
                 Response temp = (Response) ret;
-                int code = temp.code();
+                int code = temp != null ? temp.code() : -10000;
                 connectionInfors.connectionEndTime = endTime;
                 connectionInfors.retCode = code;
                 connectionInfors.connectionUrl = call.request().url().toString();
@@ -319,8 +326,8 @@ public class Retrofit2AspectJ {
                 connectionInfors.requestHeader = call.request().headers().toString();
                 connectionInfors.sendLength = connectionInfors.connectionUrl.length() + connectionInfors.requestHeader.length() + connectionInfors.requestBody.length();
                 connectionInfors.nwError = netError;
-                String reposeBody = temp.body().toString();
-                if (TextUtils.isEmpty(netError)) {
+                String reposeBody = temp != null ? temp.body().toString() : "";
+                if (failure == null) {
                     sendDataToServer(connectionInfors, endTime, true, code, reposeBody, connectionInfors.nwError);
                 } else {
                     sendDataToServer(connectionInfors, endTime, false, code, "", connectionInfors.nwError);
@@ -328,6 +335,7 @@ public class Retrofit2AspectJ {
             } catch (Exception ex) {
 
             }
+            if (failure != null) throw failure;
             return ret;
         }
     }
@@ -460,6 +468,10 @@ public class Retrofit2AspectJ {
 
     private String getResponseBody(Response response) {
         return "";
+    }
+
+    private static String jsonEscape(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     static class ConnectionInfors{
