@@ -388,9 +388,9 @@ public class AsyncHttpAspectJ {
                 String strings = entry.getValue();
                 String value = strings.toString();
                 count += key.length() + value.length();
-                sbResponseHeader.append("\"" + key + "\"");
+                sbResponseHeader.append("\"" + Utils.jsonEscape(key) + "\"");
                 sbResponseHeader.append(":");
-                sbResponseHeader.append("\"" + value + "\"");
+                sbResponseHeader.append("\"" + Utils.jsonEscape(value) + "\"");
                 sbResponseHeader.append(",");
             }
         }catch (Exception e){

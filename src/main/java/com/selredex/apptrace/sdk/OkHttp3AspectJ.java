@@ -143,7 +143,7 @@ public class OkHttp3AspectJ implements Interceptor {
                             StringBuilder result = new StringBuilder();
                             int size = call.request().headers().size();
                             for(int j = 0; j < size; ++j) {
-                                result.append("\"" + call.request().headers().name(j) + "\"").append(":").append("\"" + call.request().headers().value(j) + "\"").append(",");
+                                result.append("\"" + Utils.jsonEscape(call.request().headers().name(j)) + "\"").append(":").append("\"" + Utils.jsonEscape(call.request().headers().value(j)) + "\"").append(",");
                             }
                             String headers = result.length() > 0 ? result.substring(0, result.length() - 1) : "";
                             connectionInfors.requestHeader = "{"+ headers + "}";

@@ -103,7 +103,7 @@ public class Utils {
         method.append(request.getRequestLine().getMethod());
         StringBuilder headers = new StringBuilder();
         for (Header h : request.getAllHeaders()) {
-            headers.append(headers.length() == 0 ? "{" : ",").append("\"" + h.getName() + "\":\"" + h.getValue() + "\"");
+            headers.append(headers.length() == 0 ? "{" : ",").append("\"" + jsonEscape(h.getName()) + "\":\"" + jsonEscape(h.getValue()) + "\"");
         }
         header.append(headers.length() == 0 ? "{}" : headers.append("}"));
         if (request instanceof HttpEntityEnclosingRequest) {
@@ -117,5 +117,19 @@ public class Utils {
             }
         }
         return url.length() + header.length() + body.length();
+    }
+
+    static String jsonEscape(String s) {
+        StringBuilder out = new StringBuilder();
+        for (char c : String.valueOf(s).toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
