@@ -53,7 +53,7 @@ public class VolleyAspectJ {
 		try {
 			ret = joinPoint.proceed();
 		} catch (Exception e) {
-			throw new Exception(e);
+			throw e;
 		}
 		if(!DclingCloudAgent.getInstance().getHttpUrlEnabled())
 			return ret;
@@ -222,10 +222,10 @@ public class VolleyAspectJ {
                 String values = entry.getValue();
                 String value = values.toString();
                 count += key.length()+value.length();
-                sbResponseHeader.append(key);
+                sbResponseHeader.append(JSONObject.quote(key));
                 sbResponseHeader.append(":");
-                sbResponseHeader.append(value);
-                sbResponseHeader.append("\n");
+                sbResponseHeader.append(JSONObject.quote(value));
+                sbResponseHeader.append(",");
             }
 		} catch (Exception e) {
 		    LogUtil.i("devlogexception", ""+e);
