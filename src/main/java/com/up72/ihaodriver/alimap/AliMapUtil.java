@@ -69,7 +69,7 @@ public class AliMapUtil {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(b);
         //添加一个marker覆盖物
         MarkerOptions mo = new MarkerOptions().position(latlng).icon(bitmapDescriptor)
-                .anchor(-w / 2, -h) // 设置覆盖物锚点
+                .anchor(0.5f, 1.0f) // 设置覆盖物锚点
                 .zIndex(9) // 设置覆盖物Z轴高度
                 .draggable(isDragable); // 设置覆盖物是否可拖拽移动;
         return mAmap.addMarker(mo);
@@ -105,7 +105,7 @@ public class AliMapUtil {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(b);
         //添加一个marker覆盖物
         MarkerOptions mo = new MarkerOptions().position(latlng).icon(bitmapDescriptor)
-                .anchor(-w / 2, -h) // 设置覆盖物锚点
+                .anchor(0.5f, 1.0f) // 设置覆盖物锚点
                 .zIndex(9) // 设置覆盖物Z轴高度
                 .draggable(isDragable); // 设置覆盖物是否可拖拽移动;
         return mAmap.addMarker(mo);
@@ -143,7 +143,7 @@ public class AliMapUtil {
 
         //添加一个marker覆盖物
         MarkerOptions mo = new MarkerOptions().position(latlng).icon(bitmapDescriptor)
-                .anchor(-w / 2, -h) // 设置覆盖物锚点
+                .anchor(0.5f, 1.0f) // 设置覆盖物锚点
                 .zIndex(10) // 设置覆盖物Z轴高度
                 .draggable(isDragable); // 设置覆盖物是否可拖拽移动;
         mAmap.addMarker(mo);
@@ -166,7 +166,7 @@ public class AliMapUtil {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         //添加一个marker覆盖物
         MarkerOptions mo = new MarkerOptions().position(latLng).icon(bitmapDescriptor)
-                .anchor(-w / 2, -h) // 设置覆盖物锚点
+                .anchor(0.5f, 1.0f) // 设置覆盖物锚点
                 .zIndex(9) // 设置覆盖物Z轴高度
                 .draggable(isDragable); // 设置覆盖物是否可拖拽移动;
         mAmap.addMarker(mo);
@@ -329,8 +329,8 @@ public class AliMapUtil {
         // first, and the LatLng result is also latitude first.
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI );
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI );
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double gg_lon = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
         return new LatLng(gg_lat,gg_lon);
