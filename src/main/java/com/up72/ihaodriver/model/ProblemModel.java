@@ -83,9 +83,10 @@ public class ProblemModel  implements Parcelable{
         dest.writeString(this.questionName);
         dest.writeLong(this.time);
         dest.writeString(this.content);
-        dest.writeStringList(this.imgs);
+        dest.writeStringList(this.contentImg);
         dest.writeLong(this.feedbackTime);
         dest.writeString(this.feedbackContent);
+        dest.writeString(this.answer);
     }
 
     private List<String> imgs = new ArrayList<>();
@@ -98,9 +99,10 @@ public class ProblemModel  implements Parcelable{
         this.questionName = in.readString();
         this.time = in.readLong();
         this.content = in.readString();
-        this.imgs = in.createStringArrayList();
+        this.contentImg = in.createStringArrayList();
         this.feedbackTime = in.readLong();
         this.feedbackContent = in.readString();
+        this.answer = in.readString();
     }
 
     public static final Parcelable.Creator<ProblemModel> CREATOR = new Parcelable.Creator<ProblemModel>() {
