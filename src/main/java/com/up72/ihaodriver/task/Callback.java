@@ -36,8 +36,12 @@ public abstract class Callback<T> implements retrofit2.Callback<T> {
     public final void onResponse(Call<T> call, Response<T> response) {
         JoinPoint point = Factory.makeJP(responsePoint, this, this, call, response);
         try {
-            // Every HTTP response comes here, including error status codes, whose body is null.
-            onSuccess(response.body());
+            // Every HTTP response comes here; error status codes, whose body is null, go to onFailure.
+            if (response.isSuccessful()) {
+                onSuccess(response.body());
+            } else {
+                onFailure(response.message());
+            }
         } finally {
             Retrofit2AspectJ.aspectOf().callbackRetrofit2OnResponse3(point);
         }

@@ -89,8 +89,7 @@ public class SettingPnActivity extends BaseActivity implements View.OnClickListe
                     Callback<MsgModel> callback = new Callback<MsgModel>() {
                         @Override
                         public void onSuccess(@Nullable MsgModel s) {
-                            // A null body, as with a non-2xx reply, shows no message and only ends
-                            // loading.
+                            // A null body shows no message and only ends loading.
                             if (s != null) {
                                 // isSuccess 1 means bound. Otherwise the server's message is shown
                                 // and the screen stays open.
