@@ -353,7 +353,7 @@ public class DrivingTaskTest extends AppTestCase {
         return Robolectric.buildActivity(DrivingTaskActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
     }
 
-    /** Adds a receipt photo to a grid through the camera (allowed at its first prompt); answers the photo's (stamped) file. */
+    /** Adds a receipt photo to a grid through the camera chosen in the add slot's dialog (allowed at its first prompt); answers the photo's (stamped) file. */
     private static String photo(Activity activity, int grid) throws Exception {
         boolean ask = app().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         // FileProvider keeps the first test's (temporary) files dir for the process
@@ -363,6 +363,7 @@ public class DrivingTaskTest extends AppTestCase {
         RecyclerView list = activity.findViewById(grid);
         later(1);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ivImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvInfo1).performClick();
         if (ask) {
             answerPermissions(activity, true);
         }

@@ -324,17 +324,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
                 // Remembered for onActivityResult() and the album flow, which both pick a grid by
                 // this value.
                 type = (Integer) event.data;
-                rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean && PermissionTool.isCameraCanUse()) {
-                            selectDialog.dismiss();
-                            Picture.of(AdditionalChargeActivity.this).start(1);
-                        } else {
-                            showToast("拒绝了权限");
-                        }
-                    }
-                });
+                selectDialog.show();
                 break;
             case DELETE_PHOTO:
                 // The adapter has already removed the image. Copy its list back so upload() and
@@ -357,7 +347,17 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
     public void orderEnd(OrderDetailsModel orderDetailsModel, String imgUrls, String imgUrlsHigh) {
         Log.d("url--", imgUrls + "------" + imgUrlsHigh);
         // Coordinates are sent as one string, longitude first, then latitude, joined by a comma.
-        Location location = new Location(locationProvider);
+        Location location = null;
+        try {
+            if (locationProvider != null) {
+                location = locationManager.getLastKnownLocation(locationProvider);
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        if (location == null) {
+            location = new Location(locationProvider);
+        }
         Call<String> call = Task.php(OrderService.class).endOrder(UserManager.getInstance().getUserModel().getUid()
                 , orderDetailsModel.getOrderId()
                 , location.getLongitude() + "," + location.getLatitude()
@@ -578,6 +578,11 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
                         Callback<UploadModel> callback = new Callback<UploadModel>() {
                             @Override
                             public void onSuccess(@Nullable UploadModel s) {
+                                if (s == null) {
+                                    showToast("上传图片失败");
+                                    cancelLoading();
+                                    return;
+                                }
                                 if (imgUrls.equals("")) {
                                     imgUrls = s.getRelativePath();
                                 } else {
@@ -655,6 +660,11 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
                         Callback<UploadModel> callback = new Callback<UploadModel>() {
                             @Override
                             public void onSuccess(@Nullable UploadModel s) {
+                                if (s == null) {
+                                    showToast("上传图片失败");
+                                    cancelLoading();
+                                    return;
+                                }
                                 if (imgUrlsHigh.equals("")) {
                                     imgUrlsHigh = s.getRelativePath();
                                 } else {
