@@ -531,6 +531,7 @@ public class DrivingTaskActivity extends BaseActivity implements View.OnClickLis
                     startRoadTime = (int) detailsModel.getUpTime();
                 }
                 recLen = (int) (System.currentTimeMillis() / 1000) - (int) detailsModel.getUpTime();
+                totalLegendLast = detailsModel.getTotalLegend();
                 tvLegend.setText(String.format(Locale.getDefault(), "%.2fkm", detailsModel.getTotalLegend()));
             }
         }
@@ -860,8 +861,13 @@ public class DrivingTaskActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
 
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         stopRealTimeLoc();
         stopLocationTask();
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
 
         // Both point lists are emptied when the activity is destroyed.
         trackPoints.clear();
@@ -922,7 +928,7 @@ public class DrivingTaskActivity extends BaseActivity implements View.OnClickLis
         orderDetailsModel.setServiceId(IHaoApplication.serviceId);
         // Formatting and then parsing rounds to two decimals. For example, 12.3456 is saved as
         // 12.35.
-        orderDetailsModel.setTotalLegend(Double.parseDouble(String.format(Locale.getDefault(), "%.2f", totalLegendLast)));
+        orderDetailsModel.setTotalLegend(Double.parseDouble(String.format(Locale.US, "%.2f", totalLegendLast)));
         // The saved time is the counter plus one second. For example, 90 is saved as 91.
         orderDetailsModel.setTotalTime((int) recLen + 1);
         Gson gson = new Gson();
@@ -1110,7 +1116,7 @@ public class DrivingTaskActivity extends BaseActivity implements View.OnClickLis
                 orderDetailsModel.setEndTime((int) (System.currentTimeMillis() / 1000));
                 orderDetailsModel.setEntityName(entityName);
                 orderDetailsModel.setServiceId(IHaoApplication.serviceId);
-                orderDetailsModel.setTotalLegend(Double.parseDouble(String.format(Locale.getDefault(), "%.2f", totalLegendLast)));
+                orderDetailsModel.setTotalLegend(Double.parseDouble(String.format(Locale.US, "%.2f", totalLegendLast)));
                 // Here the duration comes from the wall clock minus startRoadTime rather than from
                 // the on-screen counter.
                 orderDetailsModel.setTotalTime((int) (System.currentTimeMillis() / 1000) - startRoadTime);
