@@ -62,7 +62,7 @@ public class MyFeedbackActivity extends BaseActivity implements FeedBackListCont
 
             @Override
             public void onLoad() {
-                // Incremented before the request and not rolled back. After a failed or empty
+                // Incremented before the request and rolled back on failure. After an empty
                 // load, the next pull asks for the page after this one.
                 page++;
                 feedBackListPresenter.getFeedBackList(UserManager.getInstance().getUserModel().getUid(), page + "", false);
@@ -114,6 +114,9 @@ public class MyFeedbackActivity extends BaseActivity implements FeedBackListCont
     @Override
     public void onFailure(@NonNull String error) {
         myFeedbackRefreshLayout.finishPull();
+        if (page > 1) {
+            page--;
+        }
         showToast(error);
         // The network prompt appears only when no rows are listed; otherwise existing rows stay
         // and only the toast shows.
