@@ -89,6 +89,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void addPermission(List<String> permissionsList, String permission) {
+        //特殊权限只能在系统设置中授予，无法通过运行时申请
+        if (SYSTEM_ALERT_WINDOW.equals(permission) || WRITE_SETTINGS.equals(permission)) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
