@@ -103,6 +103,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean isAdd;
 
+    private boolean destroyed;
+
     private WindowManager.LayoutParams wmParams;
 
     @Override
@@ -535,6 +537,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        PushAgent.getInstance(this).setNotificationClickHandler(new UmengNotificationClickHandler());
         if (isAdd) {
             if (customeMovebutton != null) {
                 wm.removeView(customeMovebutton);
@@ -646,7 +650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (model.getIsHave() == 1) {
 
                         if (!model.getOrderId().equals("")) {
-                            if (!isAdd) {
+                            if (!isAdd && !destroyed) {
                                 wm.addView(customeMovebutton, wmParams);
                                 isAdd = true;
 
