@@ -99,7 +99,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
     private String forceUrl, businessUrl;
     /**
      * Says which slot the next upload fills: 1 for ivForce/forceUrl, 2 for ivBusiness/businessUrl.
-     * It is read when the upload succeeds, not when it starts, so the last camera tap decides.
+     * It is read when the upload starts, so each upload fills the slot chosen for it.
      */
     private int type = 1;
     /**
@@ -365,23 +365,28 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
         // originalName carries the whole local path, not just the file name.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("originalName", path);
         File file = new File(path);
+        final int slot = type;
         builder.addFormDataPart("Filedata", file.getName(), RequestBody.create(MultipartBody.FORM, file));
         Call<UploadModel> uploadCall = Task.createUpLoad(UploadService.class).uploadImage(builder.build());
         Callback<UploadModel> callback = new Callback<UploadModel>() {
             @Override
             public void onSuccess(@Nullable UploadModel uploadModel) {
+                if (uploadModel == null) {
+                    showToast("上传图片失败");
+                    return;
+                }
                 Log.d("uploadModel", uploadModel.toString());
                 // This full address is only logged. Only the relative path is stored, shown and
                 // later sent to doEditDriverInsurance.
                 String url = "http://static.example/" + uploadModel.getRelativePath();
                 log.e(url);
                 // A type other than 1 or 2 leaves both images unchanged.
-                if (type == 1) {
+                if (slot == 1) {
                     forceUrl = uploadModel.getRelativePath();
                     GlideUtils.displayImage(InsuranceActivity.this, forceUrl, ivForce);
                     view1.setBackgroundColor(Color.TRANSPARENT);
                     ivAdd1.setVisibility(View.GONE);
-                } else if (type == 2) {
+                } else if (slot == 2) {
                     businessUrl = uploadModel.getRelativePath();
                     GlideUtils.displayImage(InsuranceActivity.this, businessUrl, ivBusiness);
                     view2.setBackgroundColor(Color.TRANSPARENT);
