@@ -473,10 +473,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
     /**
      * This does nothing while userModel is null. The phone number is sent unchanged along with the
-     * new avatar path. Failures are silent; only success shows a toast.
+     * new avatar path. A failure shows the error and restores the previous avatar.
      */
     private void updateUserHeader(String url){
         if (userModel != null){
+            final String oldUrl = UserManager.getInstance().getUserModel().getImgUrl();
             Task.php(UserInfoService.class).doEditDriverInfo(userModel.getUid(), url, userModel.getPhoneNumber()).enqueue(new Callback<String>() {
                 @Override
                 public void onSuccess(@Nullable String s) {
@@ -485,6 +486,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(@NonNull String error) {
+                    showToast(error);
+                    UserManager.getInstance().getUserModel().setImgUrl(oldUrl);
+                    UserManager.getInstance().save(UserManager.getInstance().getUserModel());
+                    GlideUtils.displayHeader(getActivity(), oldUrl, ivHeader);
                 }
             });
         }
