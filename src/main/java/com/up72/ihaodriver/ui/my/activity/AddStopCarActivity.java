@@ -56,8 +56,8 @@ public class AddStopCarActivity extends BaseSwipeBackCompatActivity implements V
         initTitle(R.drawable.ic_back, "添加停车");
         tvStartTime.setText(DateUtils.msToString(System.currentTimeMillis(), format));
         tvEndTime.setText(DateUtils.msToString(System.currentTimeMillis(), format));
-        startTime = System.currentTimeMillis()/1000;
-        endTime = System.currentTimeMillis()/1000;
+        startTime = TimeUtils.getTimeMillis(tvStartTime.getText().toString(), format)/1000;
+        endTime = TimeUtils.getTimeMillis(tvEndTime.getText().toString(), format)/1000;
 
     }
 
