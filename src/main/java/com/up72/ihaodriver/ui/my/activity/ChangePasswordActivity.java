@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseSwipeBackCompatActivity implemen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvSure:
-                if (etOriginalPass.getText().toString().length()>0 && etNewPass.getText().toString().length()>0 && etAgainNewPass.getText().toString().length()>0){
+                if (etOriginalPass.getText().toString().trim().length()>0 && etNewPass.getText().toString().trim().length()>0 && etAgainNewPass.getText().toString().trim().length()>0){
                     if (etNewPass.getText().toString().trim().equals(etAgainNewPass.getText().toString().trim()))
                     {
                         showLoading();
