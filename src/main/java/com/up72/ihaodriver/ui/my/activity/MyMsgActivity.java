@@ -24,7 +24,7 @@ public class MyMsgActivity extends BaseActivity implements MsgContract.MsgView {
 
     private MsgContract.MsgPresenter presenter;
     /**
-     * This is the last page requested. Page numbering starts at 1.
+     * This is the last page requested that has not failed. Page numbering starts at 1.
      */
     private int pageIndex = 1;
 
@@ -101,6 +101,9 @@ public class MyMsgActivity extends BaseActivity implements MsgContract.MsgView {
     @Override
     public void onFailure(@NonNull String error) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(error);
         // The no-network prompt appears only when nothing is listed. Otherwise the existing items
         // stay and only a toast is shown.
