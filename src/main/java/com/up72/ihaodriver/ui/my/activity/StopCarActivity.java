@@ -126,6 +126,7 @@ public class StopCarActivity extends BaseSwipeBackCompatActivity implements Stop
     @Override
     public void onFailure(@NonNull String message) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) pageIndex--;
         showToast(message);
         // The no-network prompt appears only when nothing is listed. Rows already loaded stay
         // visible after a failed request.
