@@ -214,6 +214,7 @@ public class UserInfoActivity extends BaseSwipeBackCompatActivity implements Vie
 
                 @Override
                 public void onFailure(@NonNull String error) {
+                    showToast(error);
                     cancelLoading();
                 }
             });
@@ -338,6 +339,9 @@ public class UserInfoActivity extends BaseSwipeBackCompatActivity implements Vie
                     // avatar URL.
                     UserManager.getInstance().save(UserManager.getInstance().getUserModel());
                     EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.CHANGE_HEADER_SUCCESS, null, ""));
+                    cancelLoading();
+                } else {
+                    showToast("上传失败");
                     cancelLoading();
                 }
             }
