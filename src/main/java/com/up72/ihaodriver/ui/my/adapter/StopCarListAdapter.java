@@ -101,7 +101,6 @@ public class StopCarListAdapter extends RecyclerView.Adapter<StopCarListAdapter.
 
     class TemplateModelViewHolder extends BaseViewHolder {
         private StopCarModel stopCarModel;
-        private int position;
         private TextView tvStartTime;
         private TextView tvEndTime;
         private TextView tvDelete;
@@ -118,11 +117,15 @@ public class StopCarListAdapter extends RecyclerView.Adapter<StopCarListAdapter.
 
                 }
             });
-            // Deletes the item last bound to this holder, using the position saved in setData.
+            // Deletes the item last bound to this holder, using its current adapter position.
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteStopCar(stopCarModel.getId(),position);
+                    int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deleteStopCar(stopCarModel.getId(),current);
                 }
             });
         }
@@ -131,8 +134,6 @@ public class StopCarListAdapter extends RecyclerView.Adapter<StopCarListAdapter.
         void setData(Object o, int p) {
             super.setData(o, p);
             stopCarModel = (StopCarModel) o;
-            // Saved so that the delete callback knows which row to remove.
-            position = p;
             // A null item leaves the previous dates on screen, because the holder is reused.
             if (stopCarModel != null) {
                 tvStartTime.setText(DateUtils.msToString(stopCarModel.getStartTime(), "yyyy-MM-dd"));
