@@ -67,8 +67,8 @@ public class MyDriverActivity extends BaseActivity implements DriverListContract
 
             @Override
             public void onLoad() {
-                // The page is advanced before the request and is not rolled back after a failure
-                // or an empty result.
+                // The page is advanced before the request; onFailure rolls it back, an empty
+                // result does not.
                 pageNumber++;
                 presenter.getDriverList(UserManager.getInstance().getUserModel().getUid(), pageNumber,pageSize);
             }
@@ -113,6 +113,9 @@ public class MyDriverActivity extends BaseActivity implements DriverListContract
     @Override
     public void onFailure(@NonNull String error) {
         showToast(error);
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishPull();
         // The no-network prompt appears only when the list is empty. With rows already shown, only
         // the toast appears.
