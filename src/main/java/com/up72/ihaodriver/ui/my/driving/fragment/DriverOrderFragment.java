@@ -118,6 +118,9 @@ public class DriverOrderFragment extends BaseFragment implements OrderListContra
     @Override
     public void onFailure(@NonNull String error) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(error);
         // The network prompt shows only when no rows are listed. Otherwise the toast appears and
         // existing rows stay visible.
