@@ -118,6 +118,9 @@ public class MyIntegralActivity extends BaseActivity implements IntegralContract
 
     @Override
     public void onFailure(@NonNull String error) {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         showToast(error);
         refreshLayout.finishPull();
         cancelLoading();
