@@ -165,6 +165,9 @@ public class BalanceDetailsActivity extends BaseActivity implements
 
     @Override
     public void onFailure(@NonNull String error) {
+        if (pageNumber > 1) {
+            pageNumber -= 1;
+        }
         showToast(error);
         refreshLayout.finishPull();
         cancelLoading();
