@@ -182,6 +182,9 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
         // Ends the pull and the loading state so that a failed request does not leave a spinner
         // running.
         showToast(error);
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishPull();
         cancelLoading();
     }
