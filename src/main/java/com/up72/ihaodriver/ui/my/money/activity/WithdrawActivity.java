@@ -163,12 +163,20 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
+                double amount;
+                try {
+                    amount = Double.parseDouble(etMoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast("请输入提现金额");
+                    return;
+                }
+
                 if (model == null || model.getCardId() == 0) {
                     showToast("请选择银行卡");
                     return;
                 }
 
-                if (Double.parseDouble(etMoney.getText().toString()) > moneyInfoModel.getReflectTotalMoney()) {
+                if (moneyInfoModel == null || amount > moneyInfoModel.getReflectTotalMoney()) {
                     showToast("可提现金额不足");
                     return;
                 }
