@@ -155,6 +155,9 @@ public class OilCanDetailsActivity extends BaseActivity implements CompanyOilCon
      */
     @Override
     public void onFailure(@NonNull String error) {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         showToast(error);
         refreshLayout.finishPull();
         cancelLoading();
