@@ -177,6 +177,9 @@ public class OilDetailsActivity extends BaseActivity implements CompanyOilContra
 
     @Override
     public void onFailure(@NonNull String error) {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         showToast(error);
         refreshLayout.finishPull();
         cancelLoading();
