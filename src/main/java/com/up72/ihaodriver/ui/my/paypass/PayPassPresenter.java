@@ -33,7 +33,7 @@ public class PayPassPresenter implements PayPassContract.PayPassPresenter {
                     }
                     // Only the string "1" under isSuccess counts as success. Any other value goes
                     // to the failure path.
-                    if (map.get("isSuccess").equals("1")) {
+                    if ("1".equals(map.get("isSuccess"))) {
                         payPassView.onPayPassSuccess("设置支付密码成功");
                     }else {
                         payPassView.onPayPassFailure("设置失败");
@@ -63,7 +63,7 @@ public class PayPassPresenter implements PayPassContract.PayPassPresenter {
                         payPassView.onPayPassFailure("支付密码错误");
                         return;
                     }
-                    if (map.get("isSuccess").equals("1")) {
+                    if ("1".equals(map.get("isSuccess"))) {
                         payPassView.onPayPassSuccess("支付正确");
                     }else {
                         payPassView.onPayPassFailure("支付密码错误");
