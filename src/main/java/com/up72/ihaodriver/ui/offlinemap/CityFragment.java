@@ -72,9 +72,13 @@ public class CityFragment extends BaseFragment implements MKOfflineMapListener {
     @Override
     protected void initData(@NonNull View rootView) {
         //取离线城市列表的前32项
-        listChineseMap = mOffline.getOfflineCityList().subList(0, 32);
-        // subList throws IndexOutOfBoundsException when the SDK returns fewer than 32 cities; the
-        // adapter gets a view over the SDK list, not a copy.
+        List<MKOLSearchRecord> offlineCities = mOffline.getOfflineCityList();
+        if (offlineCities == null) {
+            offlineCities = new ArrayList<MKOLSearchRecord>();
+        }
+        listChineseMap = offlineCities.subList(0, Math.min(32, offlineCities.size()));
+        // Fewer than 32 cities are taken when the SDK returns fewer; the adapter gets a view over
+        // the SDK list, not a copy.
         cityMapAdapter.replaceAll(mOffline, listChineseMap);
         updateView();
     }
@@ -124,6 +128,14 @@ public class CityFragment extends BaseFragment implements MKOfflineMapListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mOffline != null) {
+            mOffline.destroy();
+        }
+        super.onDestroy();
     }
 
 }

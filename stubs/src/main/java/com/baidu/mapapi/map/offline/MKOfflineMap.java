@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK's MKOfflineMap. It keeps, for the process, the list of cities
 // that have offline maps and the local download state of each started city. A download runs one
 // at a time (others wait), advancing 10 % a second on the main thread; each step is reported to
-// every initialised MKOfflineMap's listener as TYPE_DOWNLOAD_UPDATE with the city id. Package
+// every initialised MKOfflineMap's listener until destroy as TYPE_DOWNLOAD_UPDATE with the city id. Package
 // sizes are nominal, nothing is fetched. publishUpdate plays the map server publishing a newer
 // package of a city: a downloaded city is then marked update until it is started again.
 package com.baidu.mapapi.map.offline;
@@ -82,11 +82,21 @@ public class MKOfflineMap {
         return 3 * 1024 * 1024 + (id * 7919 % 40) * 256 * 1024;
     }
 
+    private MKOfflineMapListener listener;
+
     public boolean init(MKOfflineMapListener listener) {
+        this.listener = listener;
         synchronized (LISTENERS) {
             LISTENERS.add(listener);
         }
         return true;
+    }
+
+    /** Releases this instance: its listener hears no more updates. */
+    public void destroy() {
+        synchronized (LISTENERS) {
+            LISTENERS.remove(listener);
+        }
     }
 
     public ArrayList<MKOLSearchRecord> getOfflineCityList() {
