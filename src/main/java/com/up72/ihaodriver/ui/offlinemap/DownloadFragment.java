@@ -119,4 +119,12 @@ public class DownloadFragment extends BaseFragment implements MKOfflineMapListen
     public void click(View rootView) {
         updateView();
     }
+
+    @Override
+    public void onDestroy() {
+        if (mOffline != null) {
+            mOffline.destroy();
+        }
+        super.onDestroy();
+    }
 }
