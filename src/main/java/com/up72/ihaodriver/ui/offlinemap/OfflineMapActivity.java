@@ -103,6 +103,15 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mOffline != null) {
+            mOffline.destroy();
+            mOffline = null;
+        }
+        super.onDestroy();
+    }
+
     public class ViewPageAdapter extends FragmentPagerAdapter {
         /**
          * Its length sets the page count. The order must match getItem (0 DownloadFragment, 1
