@@ -199,8 +199,10 @@ public class CityMapAdapter extends RecyclerView.Adapter<CityMapAdapter.BaseView
                 tvSize.setText("地图" + formatDataSize(mkolSearchRecord.size));
                 // 设置状态
                 tvCircle.setBackgroundResource(R.drawable.bg_gray_circle);
-                // With no matching local element, the circle stays gray and the layout's own
-                // visibility is kept. On a match the order is: update flag (red, download button),
+                tvDownLoad.setVisibility(View.GONE);
+                ivDownLoad.setVisibility(View.VISIBLE);
+                // With no matching local element, the circle stays gray and the download button
+                // shows. On a match the order is: update flag (red, download button),
                 // then downloading, then waiting, then finished or ratio 100 (blue, "已下载"). Any
                 // other status shows the download button, and with several matches the last one
                 // decides.

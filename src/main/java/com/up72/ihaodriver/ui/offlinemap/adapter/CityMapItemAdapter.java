@@ -155,6 +155,8 @@ public class CityMapItemAdapter extends RecyclerView.Adapter<CityMapItemAdapter
                 tvSize.setText("地图" + formatDataSize(mkolSearchRecord.size));
                 // 设置状态
                 tvCircle.setBackgroundResource(R.drawable.bg_gray_circle);
+                tvDownLoad.setVisibility(View.GONE);
+                ivDownLoad.setVisibility(View.VISIBLE);
                 // Same status order as in CityMapAdapter: update flag, then downloading, then
                 // waiting, then finished or ratio 100, otherwise the download button. The last
                 // matching element decides.
