@@ -223,6 +223,10 @@ public class OilStationDetailsActivity extends BaseActivity implements View.OnCl
 
     private void location() {
         showLoading();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = AliMapUtil.getDefaultOption(true);
         //设置定位参数
@@ -356,5 +360,15 @@ public class OilStationDetailsActivity extends BaseActivity implements View.OnCl
     public void onFailure(@NonNull String error) {
         showToast(error);
         cancelLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 }

@@ -82,6 +82,16 @@ public class AMapLocationClient {
         }
     }
 
+    public void stopLocation() {
+        locationManager.removeUpdates(updates);
+    }
+
+    /** A released client delivers nothing more, not even an answer still on its way. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver(AMapLocation location) {
         if (listener != null) {
             listener.onLocationChanged(location);
