@@ -238,6 +238,7 @@ public class OilStationListActivity extends BaseActivity implements View.OnClick
                     AliMapUtil.addSelfLocation(this, aMap, entity.getLatitude(), entity.getLontitude(), R.drawable.ic_location_default, false);
                 }
                 break;
+            case R.id.tvOilNo:
             case R.id.tvType:
                 oilNoDialog.show();
                 break;
@@ -258,6 +259,10 @@ public class OilStationListActivity extends BaseActivity implements View.OnClick
 
     private void location() {
         showLoading();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         //初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
         //初始化定位参数
@@ -305,6 +310,9 @@ public class OilStationListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(@NonNull String msg) {
         refreshLayout.finishPull();
+        if (!(isMap && isFirstAddMark) && pageNumber > 1) {
+            pageNumber--;
+        }
         showToast(msg);
         cancelLoading();
         // The no-network prompt appears only when nothing is loaded yet, so rows already shown
@@ -372,6 +380,9 @@ public class OilStationListActivity extends BaseActivity implements View.OnClick
         regionItems.clear();
         final int totalLength = oilStationListModels.size();
         isFirstAddMark = false;
+        if (totalLength == 0) {
+            cancelLoading();
+        }
         for (int i = 0; i < totalLength; i++) {
             double latitude = Double.parseDouble(oilStationListModels.get(i).getGasAddressLatitude());
             double longitude = Double.parseDouble(oilStationListModels.get(i).getGasAddressLongitude());
@@ -472,6 +483,7 @@ public class OilStationListActivity extends BaseActivity implements View.OnClick
                 }, 300);
             } else if (event.type == MapEvent.Type.LOCATION_FAILURE) {
                 isLocSucess = false;
+                cancelLoading();
                 showToast((String) event.obj);
             }
         }
@@ -524,6 +536,11 @@ public class OilStationListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         // Both references are nulled after release so the null checks in onResume and onPause skip
         // a destroyed map.
         if (aMap != null) {
