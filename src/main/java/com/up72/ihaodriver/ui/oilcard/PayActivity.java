@@ -247,14 +247,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onInputFinish(String psw) {
                         showLoading();
-                        payPassPresenter.checkPayPass(UserManager.getInstance().getUserModel().getUid(), psw);
+                        password = psw;
+                        payPassPresenter.checkPayPass(UserManager.getInstance().getUserModel().getUid(), password);
                         payDialog.dismiss();
                     }
                 });
                 break;
             case PayType.WECHATPAY:
                 model.setSn(goPayModel.getOrderSn());
-                model.setPayMoney(oilPayInfoModel.getActualPayAmount()+"");
+                if (oilPayInfoModel != null) {
+                    model.setPayMoney(oilPayInfoModel.getActualPayAmount()+"");
+                }
                 model.setPrepayId(goPayModel.getPrepayId());
                 Log.d("prepayId------",goPayModel.getPrepayId());
                 WeChatPay.getInstance().start(PayActivity.this, model.getPrepayId());
