@@ -130,10 +130,12 @@ public class OilStationAdapter extends RecyclerView.Adapter<OilStationAdapter.Ba
                 tvStationName.setText(model.getGasName());
                 tvAddress.setText(model.getGasAddress());
                 tvPrice.setText(model.getPriceYfq());
-                // Distance arrives as a numeric string, and an empty string skips this line.
+                // Distance arrives as a numeric string, and an empty string clears this line.
                 // Parsing normalizes the text: "1.50" shows as "1.5km".
                 if(!model.getDistance().equals("")){
                     tvDistance.setText(Double.parseDouble(model.getDistance()) + "km");
+                } else {
+                    tvDistance.setText("");
                 }
                 GlideUtils.displayImage(itemView.getContext(),model.getGasLogoSmall(), ivBg);
                 // For example, an amount of 5 shows as "降5元".
