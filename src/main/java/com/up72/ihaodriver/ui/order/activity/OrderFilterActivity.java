@@ -73,8 +73,8 @@ public class OrderFilterActivity extends BaseActivity implements OrderListContra
             //使用上拉监听加载更多数据
             @Override
             public void onLoad() {
-                // The page advances before the request and is not rolled back if the request
-                // fails.
+                // The page advances before the request and is rolled back in onFailure if the
+                // request fails.
                 pageIndex++;
                 orderListPresenter.getOrderList(UserManager.getInstance().getUserModel().getUid(), type, pageIndex + "", false, time);
             }
@@ -129,6 +129,9 @@ public class OrderFilterActivity extends BaseActivity implements OrderListContra
     @Override
     public void onFailure(@NonNull String error) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(error);
         // The no-network prompt appears only when no rows are shown. A failed page load keeps its
         // rows and only shows a toast.
