@@ -71,6 +71,7 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
     private OrderHandler orderHandler = new OrderHandler();
     private OrderRunnable orderRunnable = null;
     private Bitmap logo;
+    private boolean destroyed = false;
     private String erUrl = "";
     private OnEntityListener entityListener = null;
     private TraceLocation traceLocation = null;
@@ -264,6 +265,9 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
      * Call this once. stop0rderTime removes only the runnable stored by the latest call.
      */
     public void start0rderTime(int interval) {
+        if (destroyed) {
+            return;
+        }
         orderRunnable = new OrderRunnable(interval);
         orderHandler.post(orderRunnable);
     }
@@ -332,6 +336,7 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
         super.onDestroy();
         // Stops polling so the handler no longer reruns the runnable after the screen is
         // destroyed.
+        destroyed = true;
         stop0rderTime();
     }
 
