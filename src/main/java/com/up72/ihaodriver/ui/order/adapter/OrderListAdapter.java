@@ -25,7 +25,9 @@ import com.up72.ihaodriver.utils.TimeTools;
 import com.up72.library.utils.DateUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -44,6 +46,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
      * Running countdown timers, keyed by the hash code of each holder's remaining-time view.
      */
     private SparseArray<CountDownTimer> countDownMap;
+    /**
+     * Orders already expired when bound, for which a reload has been requested once.
+     */
+    private final Set<Object> expiredOrderIds = new HashSet<>();
     private int type;
 
     public OrderListAdapter(int type) {
@@ -316,7 +322,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Base
 
                 } else {
                     tvRemainingTime.setText("剩余：00:00:00");
-                    EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.REFRESH_ORDER, null, ""));
+                    if (expiredOrderIds.add(orderListModel.getOrderId())) {
+                        EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.REFRESH_ORDER, null, ""));
+                    }
                 }
             }
         }
