@@ -139,7 +139,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             case R.id.ivService:
                 // The dialog is only offered when a service number is set. The title is rebuilt on
                 // each open so it shows the current number.
-                if (!UserManager.getInstance().getUserModel().getServiceTel().equals("")) {
+                if (UserManager.getInstance().getUserModel() != null
+                        && UserManager.getInstance().getUserModel().getServiceTel() != null
+                        && !UserManager.getInstance().getUserModel().getServiceTel().equals("")) {
                     tvTitle.setText("客服电话：" + UserManager.getInstance().getUserModel().getServiceTel());
                     phoneDialog.show();
                 }
