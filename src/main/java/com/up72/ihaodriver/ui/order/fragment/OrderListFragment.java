@@ -219,6 +219,9 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     @Override
     public void onFailure(@NonNull String error) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(error);
         // The no-network prompt appears only when nothing is listed. Existing rows stay visible on
         // failure.
@@ -379,6 +382,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopListTime();
         // The adapter owns per-item timers, and they must stop with the fragment.
         if( orderListAdapter != null )
             orderListAdapter.cancelAllTimers();
