@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     @Override
     public void registerFailure(String error) {
         log.e(error);
+        showToast(error);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                     showToast("手机号不能为空或手机号格式错误");
                     return;
                 }
-                if (etCode.getText().length() <= 0) {
+                if (etCode.getText().toString().trim().length() <= 0) {
                     showToast("验证码不能为空");
                     return;
                 }
