@@ -17,7 +17,8 @@ import com.up72.ihaodriver.R;
 import com.up72.ihaodriver.base.BaseActivity;
 import com.up72.ihaodriver.manager.RouteManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -75,9 +76,9 @@ public class ScanCodeActivity extends BaseActivity {
             return (Bitmap) thumbnail;
         }
         if (data.getData() == null) return null;
-        try {
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             return null;
         }
     }
