@@ -166,6 +166,9 @@ public class SelectDriverActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFailure(@NonNull String error) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(error);
         if (driverListAdapter.getItemCount() == 0) {
             showNoNetWork();
@@ -294,6 +297,7 @@ public class SelectDriverActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(@NonNull String error) {
+                        showToast(error);
                     }
                 });
                 break;
