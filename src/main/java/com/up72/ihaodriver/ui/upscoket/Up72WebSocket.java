@@ -92,8 +92,9 @@ public class Up72WebSocket {
     //上送车辆位置
     public void tcpPointClient(final String cmd_code, final String request_code, final String timestamp, final String latitude, final String longitude, final String image) {
 
+        Socket socket = null;
         try {
-            Socket socket = new Socket(baseHost, port);
+            socket = new Socket(baseHost, port);
             OutputStream os = socket.getOutputStream();
             PrintWriter pw = new PrintWriter(os);
             LoginSocketModel socketModel = new LoginSocketModel();
@@ -131,6 +132,14 @@ public class Up72WebSocket {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -167,24 +176,35 @@ public class Up72WebSocket {
             byte[] buffer = new byte[1024];
             int len;
 
+            StringBuilder pending = new StringBuilder();
             while ((len = is.read(buffer)) != -1) {
-                String data = new String(buffer, 0, len);
-                Log.i("tcp", "收到服务器的数据---------------------------------------------:" + data);
-                data = data.replace("HEAD", "").replace("END", "");
+                pending.append(new String(buffer, 0, len, UTF_8));
+                int end;
+                while ((end = pending.indexOf("END")) != -1) {
+                    String data = pending.substring(0, end + 3);
+                    pending.delete(0, end + 3);
+                    Log.i("tcp", "收到服务器的数据---------------------------------------------:" + data);
+                    data = data.replace("HEAD", "").replace("END", "");
 
-                String datas = new String(Base64.decode(data, Base64.DEFAULT), UTF_8);
+                    String datas = new String(Base64.decode(data, Base64.DEFAULT), UTF_8);
 
 
-                LoginSocketModel resultModel = new Gson().fromJson(datas, LoginSocketModel.class);
-                System.out.println("客户端接收到服务器回应的数据：" + datas);
+                    LoginSocketModel resultModel = new Gson().fromJson(datas, LoginSocketModel.class);
+                    System.out.println("客户端接收到服务器回应的数据：" + datas);
 
-                socketTraceInterface.onWantToApp(resultModel.getCommand_id());
+                    if (resultModel != null) {
+                        socketTraceInterface.onWantToApp(resultModel.getCommand_id());
+                    }
+                }
 
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (socketTraceInterface != null) {
+                socketTraceInterface.onLinkState(false);
+            }
         }
     }
 
