@@ -76,12 +76,11 @@ public class IconSelectUtil {
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         tvTitle.setText(msg);
         final ImageView ivBg = (ImageView) view.findViewById(R.id.ivBg);
-        // Disk caching is off, so every call fetches again. The 0.2 thumbnail asks Glide for a
-        // preview at 20% of full size.
+        // Disk caching is off, so every call fetches again. No thumbnail is asked for: each
+        // result reaches the listener, which adds one marker per call.
         Glide.with(context)
                 .load(UrlUtils.getFullUrl(img))
                 .asBitmap()
-                .thumbnail(0.2f)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerCrop()
                 .into(new SimpleTarget<Bitmap>() {
