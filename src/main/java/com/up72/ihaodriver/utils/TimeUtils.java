@@ -126,7 +126,7 @@ public class TimeUtils {
         try {
             date = format.parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return date.getTime();
     }
