@@ -440,6 +440,10 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
                     // The photo is stamped with the current time at minute precision and saved as
                     // a new file. Only that new path goes into the grid.
                     String newPaths = Utils.saveBitmap(AdditionalChargeActivity.this, Utils.addWaterMark(BitmapFactory.decodeFile(path), time, this));
+                    if (newPaths == null) {
+                        showToast("保存图片失败");
+                        break;
+                    }
                     Log.d("newPath--", newPaths);
                     try {
                         // Registering the copy in the gallery is best effort. A failure is only
