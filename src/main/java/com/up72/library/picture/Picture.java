@@ -2,6 +2,7 @@ package com.up72.library.picture;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,7 +117,9 @@ public class Picture {
             intent.putExtra("aspectY", 1);
             intent.putExtra("outputX", 300);
             intent.putExtra("outputY", 300);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uriOf(activity, out));
+            Uri outUri = uriOf(activity, out);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // Without a cropper on the device the picture comes back uncropped.
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
