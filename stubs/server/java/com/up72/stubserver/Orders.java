@@ -184,6 +184,7 @@ final class Orders {
             if (r.s("location").equals(",")) return "已保存";
             if (o.realStart == 0) o.realStart = r.ms("startTime");
             o.realEnd = r.l("endTime") != 0 ? r.ms("endTime") : r.now;
+            o.endLocation = r.s("location");
             o.parkingFee = r.d("parkingFee");
             o.accommodationFee = r.d("accommodationFee");
             o.tolls = r.d("tolls");

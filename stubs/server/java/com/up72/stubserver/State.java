@@ -44,7 +44,7 @@ public class State {
         public String orderSn = "", projectName = "", addUserName = "", carTypeName = "", workTypeName = "", rideMan = "",
                 rideManType = "", rideManPhone = "", avatarImg = "", upAddr = "", downAddr = "", remarks = "",
                 workContent = "", cancelReson = "", refuseReason = "", whoLate = "", erUrl = "", parkImgs = "",
-                tollImgs = "", smoothness = "", cleanliness = "", serviceAttitude = "", information = "";
+                tollImgs = "", smoothness = "", cleanliness = "", serviceAttitude = "", information = "", endLocation = "";
         /** useCarTime, realStart, realEnd in ms; actionTime (the confirmation deadline) in s. */
         public long captainId, driverId, companyId, useCarTime, actionTime, realStart, realEnd;
         public int status, useType, servicePeriod, comment, deadlineMin;

@@ -258,6 +258,7 @@ public class DrivingTaskTest extends AppTestCase {
         assertEquals(20, order.parkingFee, 0);
         assertEquals(15.5, order.tolls, 0);
         assertEquals(30, order.accommodationFee, 0);
+        assertEquals("116.4,39.9", order.endLocation); // where the driver is, not 0.0,0.0
         assertArrayEquals(Files.readAllBytes(Paths.get(park)), server.upload(order.parkImgs));
         assertArrayEquals(Files.readAllBytes(Paths.get(toll)), server.upload(order.tollImgs));
     }
