@@ -38,17 +38,13 @@ public class DCLHttpURLConnectionExtension extends HttpURLConnection {
         try {
             for (Map.Entry<String, List<String>> header : impl.getRequestProperties().entrySet()) {
                 for (String value : header.getValue()) {
-                    headers.append(headers.length() == 0 ? "{" : ",").append("\"" + escape(header.getKey()) + "\":\"" + escape(value) + "\"");
+                    headers.append(headers.length() == 0 ? "{" : ",").append("\"" + Utils.jsonEscape(header.getKey()) + "\":\"" + Utils.jsonEscape(value) + "\"");
                 }
             }
         } catch (Exception e) {
         }
         state.requestHeader = headers.length() == 0 ? "{}" : headers.append("}").toString();
         state.setBytesSent(state.url.length() + state.requestHeader.length());
-    }
-
-    private static String escape(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void response() throws IOException {

@@ -104,7 +104,7 @@ public class Retrofit2AspectJ {
                     int i = 0;
 
                     for (i = 0; i < size; i++) {
-                        result.append("\"" + jsonEscape(call.request().headers().name(i)) + "\"").append(":").append("\"" + jsonEscape(call.request().headers().value(i)) + "\"").append(",");
+                        result.append("\"" + Utils.jsonEscape(call.request().headers().name(i)) + "\"").append(":").append("\"" + Utils.jsonEscape(call.request().headers().value(i)) + "\"").append(",");
                     }
 
                     try {
@@ -190,7 +190,7 @@ public class Retrofit2AspectJ {
                     int i = 0;
 
                     for (i = 0; i < size; i++) {
-                        result.append("\"" + jsonEscape(call.request().headers().name(i)) + "\"").append(":").append("\"" + jsonEscape(call.request().headers().value(i)) + "\"").append(",");
+                        result.append("\"" + Utils.jsonEscape(call.request().headers().name(i)) + "\"").append(":").append("\"" + Utils.jsonEscape(call.request().headers().value(i)) + "\"").append(",");
                     }
 
                     try {
@@ -468,10 +468,6 @@ public class Retrofit2AspectJ {
 
     private String getResponseBody(Response response) {
         return "";
-    }
-
-    private static String jsonEscape(String s) {
-        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     static class ConnectionInfors{
