@@ -404,7 +404,9 @@ public class AccountTest extends AppTestCase {
         pickDate(2028, 3, 15);
         assertEquals("2028-03-15", text(ins, R.id.tvEnforceTime));
         byte[] photo = pickPhoto(ins, ins.findViewById(R.id.ivForce));
-        waitUntil("policy uploaded", () -> ins.findViewById(R.id.ivAdd1).getVisibility() == View.GONE);
+        byte[] business = pickPhoto(ins, ins.findViewById(R.id.ivBusiness)); // before the first upload answers
+        waitUntil("policies uploaded", () -> ins.findViewById(R.id.ivAdd1).getVisibility() == View.GONE
+                && ins.findViewById(R.id.ivAdd2).getVisibility() == View.GONE);
         ins.findViewById(R.id.tvBaseTitleRight).performClick();
         waitUntil("saved", ins::isFinishing);
 
@@ -412,6 +414,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(ms("2028-03-15"), u.jqInsuranceTime);
         assertEquals(1803830400000L, u.syInsuranceTime);
         assertArrayEquals(photo, server.upload(u.jqInsuranceImg));
+        assertArrayEquals(business, server.upload(u.syInsuranceImg));
     }
 
     @Test

@@ -203,6 +203,8 @@ public class DrivingTaskTest extends AppTestCase {
         // the track's distance since the saved start, not since now
         DrivingTaskActivity again = driving().get();
         assertEquals("1.11km", text(again, R.id.tvLegend));
+        waitForCalls();
+        assertEquals(1.11, server.order(SN).serviceDistance, 1e-9); // the snapshot it sends keeps the saved distance
 
         again.findViewById(R.id.ivBaseTitleLeft).performClick();
         assertTrue(again.isFinishing());

@@ -157,6 +157,9 @@ public class MoneyTest extends AppTestCase {
         money.setText("1000.01");
         withdraw.findViewById(R.id.tvCommit).performClick();
         waitForToast("可提现金额不足");
+        money.setText("."); // a lone decimal point is no amount
+        withdraw.findViewById(R.id.tvCommit).performClick();
+        waitForToast("请输入提现金额");
         money.setText("100.456");
         assertEquals("100.45", money.getText().toString());
 
