@@ -434,7 +434,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 16154:// 拍照
+                case Picture.REQUEST_CAMERA:// 拍照
                     String path = Picture.getImagePath(requestCode, resultCode, data);
                     String time = DateUtils.msToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
                     // The photo is stamped with the current time at minute precision and saved as

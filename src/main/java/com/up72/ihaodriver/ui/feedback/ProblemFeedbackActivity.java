@@ -280,7 +280,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
                         adapter.replaceAll(imageUrls);
                     }
                     break;
-                case 16154:
+                case Picture.REQUEST_CAMERA:
                     String path = Picture.getImagePath(requestCode, resultCode, data);
                     try {
                         // Copies the photo into the media store. On failure this is only logged,
