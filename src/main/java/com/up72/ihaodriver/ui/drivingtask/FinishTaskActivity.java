@@ -233,7 +233,7 @@ public class FinishTaskActivity extends BaseActivity {
 
             // The end of the range is the current time in whole seconds.
             queryHistoryDistance((int) orderDetailsModel.getUpTime(), (int) (System.currentTimeMillis() / 1000));
-            start0rderTime(10);
+            startOrderTime(10);
         }
     }
 
@@ -347,7 +347,7 @@ public class FinishTaskActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the pending poll so it does not keep running against a destroyed activity.
-        stop0rderTime();
+        stopOrderTime();
     }
 
     /**
@@ -378,7 +378,7 @@ public class FinishTaskActivity extends BaseActivity {
                 orderStatus(orderDetailsModel.getOrderId());
             }
             // The runnable reposts itself, so it repeats every interval seconds until
-            // stop0rderTime removes it. With 10 it polls every 10 s.
+            // stopOrderTime removes it. With 10 it polls every 10 s.
             orderHandler.postDelayed(this, interval * 1000);
         }
     }
@@ -398,7 +398,7 @@ public class FinishTaskActivity extends BaseActivity {
                     // back to the driving route. Any other status redraws the QR code.
                     if (model.getStatus() == 70 || model.getStatus() == 80) {
                         showToast("扫码成功");
-                        stop0rderTime();
+                        stopOrderTime();
                         EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.COMPLETE_ODRDER_SUCCESS, null, ""));
                         // Writes an empty value under the order id key.
                         PrefsUtils.write(FinishTaskActivity.this, "" + orderId, "");
@@ -429,14 +429,14 @@ public class FinishTaskActivity extends BaseActivity {
         call.enqueue(callback);
     }
 
-    public void start0rderTime(int interval) {
+    public void startOrderTime(int interval) {
         orderRunnable = new OrderRunnable(interval);
         // The first poll runs right away on the main looper, and later ones follow at the
         // interval.
         orderHandler.post(orderRunnable);
     }
 
-    public void stop0rderTime() {
+    public void stopOrderTime() {
         if (orderHandler != null && orderRunnable != null) {
             orderHandler.removeCallbacks(orderRunnable);
         }

@@ -28,7 +28,7 @@ public class DriverOrderListPresenter implements DriverOrderListContract.DriverO
     public void getDriverOrderList(long uid, int type, final String sn, final boolean isRefresh) {
         if (orderListView != null) {
             // Page size is fixed at 10, and type is sent as text, so 2 becomes "2".
-            Call<List<SendOrderListModel>> callback = Task.php(SendOrderService.class).driver0rderList(uid, type + "", sn, 10);
+            Call<List<SendOrderListModel>> callback = Task.php(SendOrderService.class).driverOrderList(uid, type + "", sn, 10);
             callback.enqueue(new Callback<List<SendOrderListModel>>() {
 
                 @Override

@@ -21,7 +21,7 @@ public class SendOrderListPresenter implements SendOrderListContract.SendOrderLi
     @Override
     public void getSendOrderList(final long captainId, final int orderState, final String page, final boolean isRefresh, String searchTime) {
         if (orderListView != null) {
-            Call<List<SendOrderListModel>> call = Task.php(SendOrderService.class).send0rderList(captainId, orderState+"", page, 10,searchTime);
+            Call<List<SendOrderListModel>> call = Task.php(SendOrderService.class).sendOrderList(captainId, orderState+"", page, 10,searchTime);
             call.enqueue(new Callback<List<SendOrderListModel>>() {
                 @Override
                 public void onSuccess(@Nullable List<SendOrderListModel> sendOrderListModels) {

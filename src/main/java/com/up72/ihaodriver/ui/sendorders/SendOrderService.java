@@ -17,7 +17,7 @@ public interface SendOrderService {
 
     @FormUrlEncoded
     @POST("api/v1/captainOrder/do/getCaptainOrder.jsp")
-    public Call<List<SendOrderListModel>> send0rderList(@Field("captainId") long captainId,@Field("orderStatus") String orderState, @Field("page")String page, @Field("pageSize") int pageSize,@Field("searchTime") String searchTime);
+    public Call<List<SendOrderListModel>> sendOrderList(@Field("captainId") long captainId,@Field("orderStatus") String orderState, @Field("page")String page, @Field("pageSize") int pageSize,@Field("searchTime") String searchTime);
 
     @FormUrlEncoded
     @POST("api/v1/captainOrder/do/doAssignDriver.jsp")
@@ -37,7 +37,7 @@ public interface SendOrderService {
 
     @FormUrlEncoded
     @POST("api/v1/captainOrder/do/getCaptainOrder.jsp")
-    public Call<List<SendOrderListModel>> driver0rderList(@Field("driverId") long driverId, @Field("orderStatus") String orderState, @Field("page")String page, @Field("pageSize") int pageSize);
+    public Call<List<SendOrderListModel>> driverOrderList(@Field("driverId") long driverId, @Field("orderStatus") String orderState, @Field("page")String page, @Field("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("api/v1/captainOrder/do/doCannotAssignDriver.jsp")

@@ -255,16 +255,16 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
         public void run() {
             mTraceClient.queryRealTimeLoc(new LocRequest(IHaoApplication.serviceId), entityListener);
             orderStatus(orderId);
-            // Reposts itself, so polling runs until stop0rderTime removes it. interval is in
+            // Reposts itself, so polling runs until stopOrderTime removes it. interval is in
             // seconds: 10 gives 10000 ms.
             orderHandler.postDelayed(this, interval * 1000);
         }
     }
 
     /**
-     * Call this once. stop0rderTime removes only the runnable stored by the latest call.
+     * Call this once. stopOrderTime removes only the runnable stored by the latest call.
      */
-    public void start0rderTime(int interval) {
+    public void startOrderTime(int interval) {
         if (destroyed) {
             return;
         }
@@ -272,7 +272,7 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
         orderHandler.post(orderRunnable);
     }
 
-    public void stop0rderTime() {
+    public void stopOrderTime() {
         if (orderHandler != null && orderRunnable != null) {
             orderHandler.removeCallbacks(orderRunnable);
         }
@@ -299,7 +299,7 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
                     // stops polling and closes the screen.
                     if (model.getStatus() == 60) {
                         RouteManager.getInstance().toDrivingRoute(StartTaskActivity.this, orderId, String.valueOf(UserManager.getInstance().getUserModel().getUid()) + String.valueOf(orderId), 0);
-                        stop0rderTime();
+                        stopOrderTime();
                         StartTaskActivity.this.finish();
                     }
                     if (model.getStatus() == 70) {
@@ -337,7 +337,7 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
         // Stops polling so the handler no longer reruns the runnable after the screen is
         // destroyed.
         destroyed = true;
-        stop0rderTime();
+        stopOrderTime();
     }
 
 
@@ -368,10 +368,10 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
                     } else {
                         // In every other case, including a null model or a failed request, polling
                         // starts every 10 seconds.
-                        start0rderTime(10);
+                        startOrderTime(10);
                     }
                 } else {
-                    start0rderTime(10);
+                    startOrderTime(10);
                 }
                 cancelLoading();
             }
@@ -380,7 +380,7 @@ public class StartTaskActivity extends BaseSwipeBackCompatActivity {
             public void onFailure(@NonNull String error) {
                 showToast(error);
                 cancelLoading();
-                start0rderTime(10);
+                startOrderTime(10);
             }
         };
         Call<OrderListModel> modelCall = Task.php(OrderService.class).isHaveOrder(UserManager.getInstance().getUserModel().getUid());
