@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** S05: starting and stopping screens records each screen's own duration; the session ends only in the background. */
+/** Starting and stopping screens records each screen's own duration; the session ends only in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDurationTest {
 

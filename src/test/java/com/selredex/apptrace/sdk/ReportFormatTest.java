@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 
-/** S06: the report messages encode and parse back the same; the capture rules decide what is kept. */
+/** The report messages encode and parse back the same; the capture rules decide what is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFormatTest {
 

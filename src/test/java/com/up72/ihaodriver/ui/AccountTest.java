@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J03, J04, J27-J30, J34-J36: registration, agreements, the my page and the screens it opens. */
+/** Registration, agreements, the my page and the screens it opens. */
 public class AccountTest extends AppTestCase {
 
     /** Opens the my tab of the main screen for a logged-in driver and waits for his profile. */

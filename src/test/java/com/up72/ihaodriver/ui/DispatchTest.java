@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J23-J26: the leader's dispatch board, declining, assigning a driver, and My → 我的司机. */
+/** The leader's dispatch board, declining, assigning a driver, and My → 我的司机. */
 public class DispatchTest extends AppTestCase {
 
     private MainActivity leaderOnDispatchTab() throws Exception {

@@ -82,7 +82,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J14-J18 and B02: a to-serve order from 去出发 to the completed order; J16 the route replay. */
+/** A to-serve order from 去出发 to the completed order; the route replay. */
 public class DrivingTaskTest extends AppTestCase {
     /** Driver 1001's order waiting at the start code (company 2, service fee 180). */
     private static final String SN = "D2026120003";

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05 the app shell for a logged-in driver, J02 WeChat sign-in, J06 version check, J07 order in service, J08 exam. */
+/** The app shell for a logged-in driver, WeChat sign-in, version check, order in service, exam. */
 public class MainScreenTest extends AppTestCase {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J32 messages, J33 FAQ, J21/J22 problem reports, J31 sign-in and points, J08 web pages: reached from My. */
+/** Messages, FAQ, problem reports, sign-in and points, web pages: reached from My. */
 public class MessagesTest extends AppTestCase {
     private MainActivity main;
 

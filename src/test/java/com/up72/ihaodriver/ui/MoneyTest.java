@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J37-J44: i币 balances, details, withdrawal history, oil fee details, withdrawal, bank cards, pay password. */
+/** The i币 balances, details, withdrawal history, oil fee details, withdrawal, bank cards, pay password. */
 public class MoneyTest extends AppTestCase {
     private static final String CARD_ROW = "(尾号3445)", OTHER_DRIVER = "13800000004";
     private final List<ActivityController<?>> screens = new ArrayList<>();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J49: offline city maps from My → 离线地图. */
+/** Offline city maps from My → 离线地图. */
 public class OfflineMapTest extends AppTestCase {
     /** The stand-in's id of 北京市. */
     private static final int BEIJING = 2;

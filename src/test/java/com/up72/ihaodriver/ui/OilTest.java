@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J45 find a station, J46 grade and gun, J47 the amount page, J48 paying; OilConfirmActivity. */
+/** Find a station, grade and gun, the amount page, paying; OilConfirmActivity. */
 public class OilTest extends AppTestCase {
     private static final String CZB_URL = "http://open.czb365.com/redirection/todo/?platformType=YOUR_PLATFORM_TYPE"
             + "&platformCode=13800000001&gasId=G001&gunNo=1&color=ff4444";

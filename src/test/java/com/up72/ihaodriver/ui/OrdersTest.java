@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 7, the driver's orders: J10 lists, J11 accept/refuse, J12 arrival, J13 details, J19 completed, J20 by month. */
+/** The driver's orders: lists, accept/refuse, arrival, details, completed, by month. */
 public class OrdersTest extends AppTestCase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private MainActivity main;

@@ -53,7 +53,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** B01 a tapped push notification opens the screen of its redirect; the classes of other versions nothing links. */
+/** A tapped push notification opens the screen of its redirect; the classes of other versions nothing links. */
 public class PushAndOtherVersionsTest extends AppTestCase {
 
     private static Intent tap(MainActivity main, String redirect, String key, String value) {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J51 password, J52 opinion, J53 about and cache, J06 version, J09 log out, J50 car terminal: reached from Settings. */
+/** Password, opinion, about and cache, version, log out, car terminal: reached from Settings. */
 public class SettingsTest extends AppTestCase {
     private MainActivity main;
 

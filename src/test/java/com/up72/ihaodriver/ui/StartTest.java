@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J05, J01: the launcher, the login screen and the main screen. */
+/** The launcher, the login screen and the main screen. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** S01 the hand-woven Retrofit calls are recorded when they complete, S04 a click on the insurance screen is recorded. */
+/** The hand-woven Retrofit calls are recorded when they complete, a click on the insurance screen is recorded. */
 public class TracingTest extends AppTestCase {
 
     /** The intent a row of the my tab starts. */
