@@ -130,7 +130,7 @@ public class SendOrderListFragment extends BaseFragment implements SendOrderList
             @Override
             public void onLoad() {
                 // Pages start at 1 and are sent as strings, so the third load asks for "3".
-                // pageIndex advances before the reply arrives.
+                // pageIndex advances before the reply arrives; onFailure rolls it back.
                 pageIndex = pageIndex + 1;
                 orderListPresenter.getSendOrderList(captainId,type,pageIndex+"",false,"");
 
@@ -214,6 +214,9 @@ public class SendOrderListFragment extends BaseFragment implements SendOrderList
     @Override
     public void onFailure(@NonNull String error) {
         refreshLayout.finishPull();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(error);
         // The no-network prompt appears only when nothing is listed yet. Rows already shown stay
         // visible behind the toast.
