@@ -362,6 +362,11 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
                     Task.createUpLoad(UploadService.class).uploadImage(multipartBody.build()).enqueue(new Callback<UploadModel>() {
                         @Override
                         public void onSuccess(@Nullable UploadModel uploadModel) {
+                            if (uploadModel == null) {
+                                showToast("上传图片失败");
+                                cancelLoading();
+                                return;
+                            }
                             if(imgUrls.equals("")){
                                 imgUrls = uploadModel.getRelativePath();
                             } else{

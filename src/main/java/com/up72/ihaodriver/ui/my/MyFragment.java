@@ -452,6 +452,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         Task.createUpLoad(UploadService.class).uploadImage(multipartBody.build()).enqueue(new Callback<UploadModel>() {
             @Override
             public void onSuccess(@Nullable UploadModel uploadModel) {
+                if (uploadModel == null) {
+                    showToast("上传图片失败");
+                    return;
+                }
                 // The full URL is built only for display. The server profile and the cached user
                 // both store the relative path.
                 String url = UrlUtils.getFullUrl(uploadModel.getRelativePath());

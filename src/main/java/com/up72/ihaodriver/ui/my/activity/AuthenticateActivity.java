@@ -102,8 +102,8 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
      * Records which document the next picked photo belongs to, so the upload callback knows which
      * field and ImageView to fill. The codes are 1 driving licence, 2 hand-held ID card, 3 vehicle
      * side photo, 4 vehicle licence, 5 ID card, 6 commercial insurance policy, 7 compulsory
-     * insurance policy, 8 driving licence duplicate and 9 vehicle licence duplicate. The value is
-     * read when the upload finishes, not when it starts, so it decides where that result lands.
+     * insurance policy, 8 driving licence duplicate and 9 vehicle licence duplicate. upload()
+     * reads it when the upload starts, so each result lands where its photo was picked for.
      */
     private int imageType = 0;
 
@@ -881,16 +881,21 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
                 file.getName(),
                 RequestBody.create(MultipartBody.FORM, file));
         Call<UploadModel> call = Task.createUpLoad(UploadService.class).uploadImage(builder.build());
+        final int imageType = this.imageType;
 
         Callback<UploadModel> callback = new Callback<UploadModel>() {
 
             @Override
             public void onSuccess(@Nullable UploadModel uploadModel) {
+                if (uploadModel == null) {
+                    showToast("上传图片失败");
+                    return;
+                }
                 Log.d("uploadModel", uploadModel.toString());
                 String strImageUrl = UrlUtils.getFullUrl(uploadModel.getRelativePath());
                 log.e(strImageUrl);
 
-                // Routing depends on the imageType current when the response arrives. The stored
+                // Routing depends on the imageType current when the upload started. The stored
                 // value is the server's relative path, not a full URL, and the same relative path
                 // is handed to GlideUtils for display. Any code outside 1 to 9 stores nothing.
                 if (imageType == 1) {
