@@ -83,7 +83,7 @@ public class SettingPnActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvBinding:
-                if(etPn.getText().toString().length()>0){
+                if(etPn.getText().toString().trim().length()>0){
                     showLoading();
                     Call<MsgModel> call = Task.php(BindingPnService.class).getBindingPn(UserManager.getInstance().getUserModel().getUid(), etPn.getText().toString().trim());
                     Callback<MsgModel> callback = new Callback<MsgModel>() {
