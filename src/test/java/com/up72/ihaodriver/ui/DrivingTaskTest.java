@@ -290,6 +290,7 @@ public class DrivingTaskTest extends AppTestCase {
         assertEquals(60, server.order(SN).status);
 
         AdditionalChargeActivity completed = charges("D2026110001");
+        type(completed, R.id.editStopMoney, "."); // a lone decimal point is no amount
         completed.findViewById(R.id.tvNext).performClick();
         waitForToast("订单已完成");
         next(completed, MainActivity.class.getName());

@@ -229,24 +229,24 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
         switch (v.getId()) {
             case R.id.tvNext:
                 // All three fees are written into the model before the status check, so orderEnd()
-                // sends what was typed. A blank field becomes 0, and non-blank text must parse as
-                // a double.
+                // sends what was typed. A blank field, or text that is no number such as a lone
+                // ".", becomes 0.
                 if (orderDetailsModel != null) {
                     // 填写过路费
                     if (editHighSpeedMoney.getText().toString().trim().length() > 0) {
-                        orderDetailsModel.setHighSpeedMoney(Double.parseDouble(editHighSpeedMoney.getText().toString().trim()));
+                        orderDetailsModel.setHighSpeedMoney(amountOf(editHighSpeedMoney));
                     }else {
                         orderDetailsModel.setHighSpeedMoney(0);
                     }
                     // 填写停留费用
                     if (editStayMoney.getText().toString().trim().length() > 0) {
-                        orderDetailsModel.setStayMoney(Double.parseDouble(editStayMoney.getText().toString().trim()));
+                        orderDetailsModel.setStayMoney(amountOf(editStayMoney));
                     }else {
                         orderDetailsModel.setStayMoney(0);
                     }
                     // 填写停车费
                     if (editStopMoney.getText().toString().trim().length() > 0) {
-                        orderDetailsModel.setStopMoney(Double.parseDouble(editStopMoney.getText().toString().trim()));
+                        orderDetailsModel.setStopMoney(amountOf(editStopMoney));
                     }else {
                         orderDetailsModel.setStopMoney(0);
                     }
@@ -536,6 +536,15 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
         tvCancel.setOnClickListener(this);
     }
 
+    /** The amount typed in a fee field; text that is no number, such as a lone ".", counts as 0. */
+    private static double amountOf(EditText edit) {
+        try {
+            return Double.parseDouble(edit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 上传图片
      */
@@ -557,7 +566,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
         // uploadHigh() and uploads none of its photos.
         if (path != null  && path.size()> 1 && editStopMoney.getText().toString().trim().length() == 0) {
             showToast("请填写停车费!");
-        }else if (editStopMoney.getText().toString().length() >0 && Double.parseDouble(editStopMoney.getText().toString().trim()) > 0){
+        }else if (editStopMoney.getText().toString().length() >0 && amountOf(editStopMoney) > 0){
             imgUrls = "";
 
             if (path != null && path.size() > 1) {
@@ -614,7 +623,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
                 }
             }else {
                 // With a positive parking fee, at least one photo is required before going on.
-                if (editStopMoney.getText().toString().length() >0 && Double.parseDouble(editStopMoney.getText().toString().trim()) > 0) {
+                if (editStopMoney.getText().toString().length() >0 && amountOf(editStopMoney) > 0) {
                     showToast("请添加停车费照片");
                 }else{
                     uploadHigh();
@@ -642,7 +651,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
 
         if (path != null  && path.size()> 1 && editHighSpeedMoney.getText().toString().trim().length() == 0) {
             showToast("请填写过路费!");
-        }else if (editHighSpeedMoney.getText().toString().length() >0 && Double.parseDouble(editHighSpeedMoney.getText().toString().trim()) > 0) {
+        }else if (editHighSpeedMoney.getText().toString().length() >0 && amountOf(editHighSpeedMoney) > 0) {
             imgUrlsHigh = "";
             if (path != null && path.size() > 1) {
                 if (path.size() == max && !path.get(path.size() - 1).equals("")) {
@@ -695,7 +704,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
                 }
             } else {
                 // With a positive toll, at least one photo is required before orderEnd().
-                if (editHighSpeedMoney.getText().toString().length() >0 && Double.parseDouble(editHighSpeedMoney.getText().toString().trim()) > 0) {
+                if (editHighSpeedMoney.getText().toString().length() >0 && amountOf(editHighSpeedMoney) > 0) {
                     showToast("请添加过路费照片");
                 }else{
                     orderEnd(orderDetailsModel, imgUrls, imgUrlsHigh);
@@ -748,7 +757,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (s.length() > 0 && Double.parseDouble(editStopMoney.getText().toString().trim()) > 0) {
+            if (s.length() > 0 && amountOf(editStopMoney) > 0) {
                 linStopMoney.setVisibility(View.VISIBLE);
             } else {
                 linStopMoney.setVisibility(View.GONE);
@@ -772,7 +781,7 @@ public class AdditionalChargeActivity extends BaseSwipeBackCompatActivity implem
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (s.length() > 0 && Double.parseDouble(editHighSpeedMoney.getText().toString().trim()) > 0) {
+            if (s.length() > 0 && amountOf(editHighSpeedMoney) > 0) {
                 linHighSpeedMoney.setVisibility(View.VISIBLE);
             } else {
                 linHighSpeedMoney.setVisibility(View.GONE);
