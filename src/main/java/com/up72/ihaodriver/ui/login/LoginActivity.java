@@ -22,9 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.SYSTEM_ALERT_WINDOW;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_SETTINGS;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginContract.View {
 
@@ -81,18 +79,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     //收集尚未授予的权限
     private boolean isNeedRequestPermissions(List<String> permissions) {
-        addPermission(permissions, SYSTEM_ALERT_WINDOW);
-        addPermission(permissions, WRITE_SETTINGS);
+        // SYSTEM_ALERT_WINDOW and WRITE_SETTINGS are granted only in the system settings, never by
+        // a runtime request, so they are not collected here.
         addPermission(permissions, ACCESS_FINE_LOCATION);
         addPermission(permissions, WRITE_EXTERNAL_STORAGE);
         return permissions.size() > 0;
     }
 
     private void addPermission(List<String> permissionsList, String permission) {
-        //特殊权限只能在系统设置中授予，无法通过运行时申请
-        if (SYSTEM_ALERT_WINDOW.equals(permission) || WRITE_SETTINGS.equals(permission)) {
-            return;
-        }
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
