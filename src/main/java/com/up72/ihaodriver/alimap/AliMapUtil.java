@@ -32,6 +32,7 @@ import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.IllegalNaviArgumentException;
 import com.baidu.mapapi.navi.NaviParaOption;
+import com.up72.ihaodriver.utils.GPSUtil;
 
 import java.util.ArrayList;
 
@@ -63,8 +64,6 @@ public class AliMapUtil {
         // overload, which use it at its own size.
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), picResID);
         Bitmap b =  big(bitmap) ;
-        int w = b.getWidth();
-        int h = b.getHeight();
         LatLng latlng = new LatLng(x, y);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(b);
         //添加一个marker覆盖物
@@ -99,8 +98,6 @@ public class AliMapUtil {
      */
     public static Marker addMapCover(Context mContext, AMap mAmap, double x, double y, Bitmap bitmap, boolean isDragable) {
         Bitmap b =  big(bitmap) ;
-        int w = b.getWidth();
-        int h = b.getHeight();
         LatLng latlng = new LatLng(x, y);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(b);
         //添加一个marker覆盖物
@@ -133,8 +130,6 @@ public class AliMapUtil {
      */
     public static void addMapCoverCurrent(Context mContext, AMap mAmap, double x, double y, @DrawableRes int picResID, boolean isDragable) {
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), picResID);
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
 
         // Clearing first removes every overlay, so this marker is the only one left on the map.
         mAmap.clear();
@@ -161,8 +156,6 @@ public class AliMapUtil {
 
     public static void addMapCover(Context mContext, AMap mAmap, LatLng latLng, @DrawableRes int picResID, boolean isDragable) {
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), picResID);
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         //添加一个marker覆盖物
         MarkerOptions mo = new MarkerOptions().position(latLng).icon(bitmapDescriptor)
@@ -327,13 +320,8 @@ public class AliMapUtil {
     public static LatLng bd09_To_Gcj02(double bd_lat, double bd_lon) {
         // Takes BD-09 coordinates and returns GCJ-02 coordinates for AMap. Arguments are latitude
         // first, and the LatLng result is also latitude first.
-        double x = bd_lon - 0.0065;
-        double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
-        double gg_lon = z * Math.cos(theta);
-        double gg_lat = z * Math.sin(theta);
-        return new LatLng(gg_lat,gg_lon);
+        double[] gcj = GPSUtil.bd09_To_Gcj02(bd_lat, bd_lon);
+        return new LatLng(gcj[0], gcj[1]);
     }
     /**
      * @param startLat 起始纬度

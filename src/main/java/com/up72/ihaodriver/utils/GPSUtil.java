@@ -26,7 +26,8 @@ public class GPSUtil {
         return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 
-    private static double[] bd09_To_Gcj02(double lat, double lon) {
+    /** BD-09 to GCJ-02, latitude first in and out. */
+    public static double[] bd09_To_Gcj02(double lat, double lon) {
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
