@@ -183,7 +183,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
                 // The formatted amount is shown on the password dialog. Finishing the password
                 // input only verifies it. The withdrawal is posted later, in onPayPassSuccess.
-                payDialog = PayPassUtil.showPayPass(this, instance.format(Double.parseDouble(etMoney.getText().toString())), "提现申请金额",
+                payDialog = PayPassUtil.showPayPass(this, instance.format(amount), "提现申请金额",
                         new GridPasswordView.OnPasswordChangedListener() {
                             @Override
             public void onTextChanged(String psw) {
