@@ -1,8 +1,8 @@
 // Stand-in for the Baidu Map SDK's MKOfflineMap. It keeps, for the process, the list of cities
 // that have offline maps and the local download state of each started city. A download runs one
 // at a time (others wait), advancing 10 % a second on the main thread; each step is reported to
-// every initialised MKOfflineMap's listener until destroy as TYPE_DOWNLOAD_UPDATE with the city id. Package
-// sizes are nominal, nothing is fetched. publishUpdate plays the map server publishing a newer
+// the listener of every initialised MKOfflineMap not yet destroyed as TYPE_DOWNLOAD_UPDATE with
+// the city id. Package sizes are nominal, nothing is fetched. publishUpdate plays the map server publishing a newer
 // package of a city: a downloaded city is then marked update until it is started again.
 package com.baidu.mapapi.map.offline;
 
