@@ -170,33 +170,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
                         oilGoPayPresenter.getOilGoPay(UserManager.getInstance().getUserModel().getUid(), orderSn,mPayType);
                         break;
                     case PayType.ALIPAY:
-                        model = new PayModel();
-                        model.setSn(orderSn);
-                        model.setPayMoney(String.valueOf(czbAmount));
-                        model.setSubject("ihao加油站加油");
-                        model.setAddTimeStr(DateUtils.msToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-                        AliPay.getInstance().start(this, model, new AliPay.IPayCallback() {
-                            @Override
-                            public void onSuccess() {
-                                showToast("支付成功");
-                                PayActivity.this.finish();
-                            }
-
-                            @Override
-                            public void onConfirm() {
-                                showToast("正在处理中订单，请稍等");
-                            }
-
-                            @Override
-                            public void onCancel() {
-                                showToast("支付取消");
-                            }
-
-                            @Override
-                            public void onFailure(String info) {
-                                showToast("支付失败：" + info);
-                            }
-                        });
+                        showLoading();
+                        oilGoPayPresenter.getOilGoPay(UserManager.getInstance().getUserModel().getUid(), orderSn,mPayType);
                         break;
                     case PayType.OILCARDPAY:
                         payDialog = PayPassUtil.showPayPass(this, czbAmount+"", "油卡支付金额", new GridPasswordView.OnPasswordChangedListener() {
@@ -266,7 +241,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
                 model.setSn(goPayModel.getOrderSn());
                 model.setPayMoney(oilPayInfoModel.getActualPayAmount()+"");
                 model.setSubject("加油站加油");
-                model.setAddTimeStr(String.valueOf(System.currentTimeMillis() / 1000));
+                model.setAddTimeStr(DateUtils.msToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 AliPay.getInstance().start(this, model, new AliPay.IPayCallback() {
                     @Override
                     public void onSuccess() {
