@@ -31,7 +31,7 @@ import java.time.Duration;
 /** Offline city maps from My → 离线地图. */
 public class OfflineMapTest extends AppTestCase {
     /** The stand-in's id of 北京市. */
-    private static final int BEIJING = 2;
+    private static final int BEIJING = 2, TIANJIN = 4;
 
     @Test
     public void cityMapsDownloadUpdateAndDelete() throws Exception {
@@ -81,6 +81,17 @@ public class OfflineMapTest extends AppTestCase {
         row(cities, "天津市").findViewById(R.id.ivDownLoad).performClick();
         waitForToast("请检查网络后重试");
         assertNull(new MKOfflineMap().getAllUpdateInfo());
+    }
+
+    @Test
+    public void aFailedDownloadIsDroppedAfterItsRowIsBound() throws Exception {
+        new MKOfflineMap().start(TIANJIN);
+        new MKOfflineMap().getUpdateInfo(TIANJIN).status = 5; // the package failed its check
+        login(DRIVER);
+        OfflineMapActivity maps = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
+        later(1);
+        assertEquals(0, list(maps, DownloadFragment.class).getAdapter().getItemCount());
+        assertNull(new MKOfflineMap().getUpdateInfo(TIANJIN));
     }
 
     private static RecyclerView list(OfflineMapActivity maps, Class<? extends Fragment> page) {

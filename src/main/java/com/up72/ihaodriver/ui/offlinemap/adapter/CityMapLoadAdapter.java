@@ -140,11 +140,17 @@ public class CityMapLoadAdapter extends RecyclerView.Adapter<CityMapLoadAdapter.
                             mProgressBar.setVisibility(View.VISIBLE);
                         } else {
                             // A row in any other state that is neither finished nor resumable is
-                            // deleted from the offline map and dropped from the list while it is
-                            // being bound.
+                            // deleted from the offline map, and dropped from the list once the
+                            // binding layout pass is over.
                             mOffline.remove(mkolUpdateElement.cityID);
-                            dataModels.remove(mkolUpdateElement);
-                            notifyDataSetChanged();
+                            final MKOLUpdateElement removed = mkolUpdateElement;
+                            itemView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dataModels.remove(removed);
+                                    notifyDataSetChanged();
+                                }
+                            });
                         }
                     }
                 }
