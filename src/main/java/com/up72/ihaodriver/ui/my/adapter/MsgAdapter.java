@@ -34,8 +34,8 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.BaseViewHolder>{
         arrayList.clear();
         if(list!=null && list.size()>0){
             arrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
