@@ -6,6 +6,7 @@ import java.net.URL;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -56,12 +57,17 @@ public class HttpAspectJ {
             StringBuffer executeMethod = new StringBuffer("");
             StringBuffer executeHeader = new StringBuffer("");
             StringBuffer executeBody = new StringBuffer("");
-            HttpRequest request = (HttpRequest) joinPoint.getArgs()[0];
+            // The execute overloads that take a host first carry the request second, with a path
+            // relative to that host.
+            Object[] args = joinPoint.getArgs();
+            HttpRequest request = (HttpRequest) args[args[0] instanceof HttpHost ? 1 : 0];
             // These headers must be added before proceed() so that they go out with the request.
             request.addHeader("TID", DclingCloudAgent.getInstance().TID());
             request.addHeader("UID", Utils.getDeviceHashId());
             // Fills the four buffers from the request and returns the bytes sent.
             int sendData = Utils.getUriAndMethod(request, executeUrl, executeMethod, executeHeader, executeBody);
+            if (args[0] instanceof HttpHost && executeUrl.indexOf("://") < 0)
+                executeUrl.insert(0, ((HttpHost) args[0]).toURI());
 
             URL aURL = new URL(executeUrl.toString());
             String host = aURL.getHost();

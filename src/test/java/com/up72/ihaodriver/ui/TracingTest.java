@@ -1,6 +1,7 @@
 package com.up72.ihaodriver.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
+import com.selredex.apptrace.sdk.AsyncHttpAspectJ;
 import com.selredex.apptrace.sdk.DclingCloudAgent;
+import com.selredex.apptrace.sdk.HttpAspectJ;
 import com.selredex.apptrace.sdk.nano.Msg;
 import com.up72.ihaodriver.AppTestCase;
 import com.up72.ihaodriver.R;
@@ -18,9 +23,18 @@ import com.up72.ihaodriver.ui.main.MainActivity;
 import com.up72.ihaodriver.ui.my.InsuranceActivity;
 import com.up72.ihaodriver.ui.my.activity.MyMsgActivity;
 
+import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHttpRequest;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,5 +104,57 @@ public class TracingTest extends AppTestCase {
         assertEquals("click", click.segmentation.get("type"));
         assertEquals("商业保险到期", click.segmentation.get("name"));
         assertTrue(click.segmentation.containsKey("response_time"));
+    }
+
+    @Test
+    public void apacheClientCallWithTheHostFirstGoesThrough() throws Throwable {
+        login(DRIVER);
+        URL stand = new URL(System.getProperty("ihao.server"));
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpHost host = new HttpHost(stand.getHost(), stand.getPort());
+        BasicHttpRequest request = new BasicHttpRequest("GET", "/api/v1/member/do/getDriverMessageList.jsp");
+        Factory factory = new Factory("TracingTest.java", TracingTest.class);
+        ProceedingJoinPoint call = (ProceedingJoinPoint) Factory.makeJP(factory.makeSJP("method-call", factory.makeMethodSig("1", "execute",
+                "org.apache.http.client.HttpClient", "org.apache.http.HttpHost:org.apache.http.HttpRequest", "target:request", "",
+                "org.apache.http.HttpResponse"), 1), this, client, host, request);
+        HttpResponse[] answer = new HttpResponse[1];
+        call.set$AroundClosure(new AroundClosure() {
+            @Override
+            public Object run(Object[] args) throws Throwable {
+                return answer[0] = client.execute(host, request);
+            }
+        });
+        Object result = new HttpAspectJ().Execute1(call);
+        assertSame(answer[0], result);
+        assertEquals(DclingCloudAgent.getInstance().TID(), request.getFirstHeader("TID").getValue());
+    }
+
+    @Test
+    public void asyncClientSubclassCallIsRecorded() throws Exception {
+        login(DRIVER);
+        DclingCloudAgent agent = DclingCloudAgent.getInstance();
+        int before = agent.getMessages().size();
+        String url = System.getProperty("ihao.server") + "api/v1/member/do/getDriverMessageList.jsp";
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+            }
+        };
+        Factory factory = new Factory("TracingTest.java", TracingTest.class);
+        AsyncHttpAspectJ aspect = new AsyncHttpAspectJ();
+        aspect.asyncHttpClientGet1(Factory.makeJP(factory.makeSJP("method-call", factory.makeMethodSig("1", "get",
+                "com.loopj.android.http.AsyncHttpClient", "java.lang.String:com.loopj.android.http.ResponseHandlerInterface", "url:handler", "",
+                "com.loopj.android.http.RequestHandle"), 1), this, new SyncHttpClient(), url, handler));
+        aspect.asyncHttpClientOnSuccess3(Factory.makeJP(factory.makeSJP("method-execution", factory.makeMethodSig("1", "onSuccess",
+                "com.loopj.android.http.AsyncHttpResponseHandler", "int:[Lorg.apache.http.Header;:[B", "statusCode:headers:body", "",
+                "void"), 1), handler, handler, new Object[]{200, new Header[0], "[]".getBytes()}));
+
+        assertEquals(before + 1, agent.getMessages().size());
+        Msg.HttpCommon call = agent.getMessages().get(before).httpRequests.httpRequests;
+        assertEquals(url, call.href);
     }
 }
