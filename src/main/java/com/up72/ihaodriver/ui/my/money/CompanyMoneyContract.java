@@ -26,7 +26,8 @@ public interface CompanyMoneyContract {
     }
 
     /**
-     * The presenter calls onSuccess with the response body as it arrives.
+     * The presenter calls onSuccess with the response body as it arrives; a null body goes to
+     * onFailure.
      */
     interface CompanyMoneyView extends BaseView {
         /**

@@ -28,8 +28,12 @@ public class CompanyMoneyPresenter implements CompanyMoneyContract.CompanyMoneyP
             call.enqueue(new Callback<CompanyMoneyInfoModel>() {
                 @Override
                 public void onSuccess(@Nullable CompanyMoneyInfoModel infoModels) {
-                    // The body is passed on unchanged, and any null handling is left to the view.
-                    companyMoneyView.onSuccess(infoModels);
+                    // A null body is reported as a network failure, so onSuccess never receives null.
+                    if (infoModels != null) {
+                        companyMoneyView.onSuccess(infoModels);
+                    } else {
+                        companyMoneyView.onFailure("努力找不到网络，请检查后再试");
+                    }
                 }
 
                 @Override

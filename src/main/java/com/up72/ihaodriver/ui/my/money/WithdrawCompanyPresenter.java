@@ -30,9 +30,13 @@ public class WithdrawCompanyPresenter implements WithdrawCompanyContract.Withdra
             call.enqueue(new Callback<List<CompanyMoneyInfoModel>>() {
                 @Override
                 public void onSuccess(@Nullable List<CompanyMoneyInfoModel> withdrawModels) {
-                    // The list is passed on unchanged, and an empty or null body is left to the
-                    // view.
-                    withdrawCompanyView.setWithdrawList(withdrawModels);
+                    // An empty list is passed on unchanged; a null body is reported as a network
+                    // failure, so setWithdrawList never receives null.
+                    if (withdrawModels != null) {
+                        withdrawCompanyView.setWithdrawList(withdrawModels);
+                    } else {
+                        withdrawCompanyView.onFailure("努力找不到网络，请检查后再试");
+                    }
                 }
 
                 @Override
