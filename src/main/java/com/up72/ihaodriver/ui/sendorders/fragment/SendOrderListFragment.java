@@ -147,7 +147,10 @@ public class SendOrderListFragment extends BaseFragment implements SendOrderList
             public void onReceiveLocation(TraceLocation location) {
                 // Only a fix with status 0 and a non-zero coordinate is kept as traceLocation. A
                 // zero point or any other status starts a new real-time query with this same
-                // listener, so queries repeat until a usable fix arrives.
+                // listener, so queries repeat until a usable fix arrives or the page is gone.
+                if (!isAdded()) {
+                    return;
+                }
                 if (location.getStatus() == 0) {
                     if (CommonUtil.isZeroPoint(location.getLatitude(), location.getLongitude())) {
                         mTraceClient.queryRealTimeLoc(new LocRequest(IHaoApplication.serviceId), entityListener);
