@@ -376,9 +376,9 @@ public class AsyncHttpAspectJ {
     }
     static StringBuilder getHeadersString(AsyncHttpClient httpClient ,StringBuilder sbResponseHeader){
         try {
-            Class cls = httpClient.getClass();
-            // getDeclaredField searches only the runtime class. For a subclass of AsyncHttpClient
-            // the lookup throws, and the builder comes back unchanged.
+            // The field is declared by AsyncHttpClient itself, so subclasses such as SyncHttpClient
+            // are read through it.
+            Class cls = AsyncHttpClient.class;
             Field title1 = cls.getDeclaredField("clientHeaderMap");
             title1.setAccessible(true);
             Map<String ,String> headers = (Map) title1.get(httpClient);
