@@ -166,9 +166,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
             case R.id.tvConfirmPay:
                 switch (mPayType) {
                     case PayType.WECHATPAY:
-                        showLoading();
-                        oilGoPayPresenter.getOilGoPay(UserManager.getInstance().getUserModel().getUid(), orderSn,mPayType);
-                        break;
                     case PayType.ALIPAY:
                         showLoading();
                         oilGoPayPresenter.getOilGoPay(UserManager.getInstance().getUserModel().getUid(), orderSn,mPayType);
