@@ -222,9 +222,9 @@ public class VolleyAspectJ {
                 String values = entry.getValue();
                 String value = values.toString();
                 count += key.length()+value.length();
-                sbResponseHeader.append(JSONObject.quote(key));
+                sbResponseHeader.append("\"" + Utils.jsonEscape(key) + "\"");
                 sbResponseHeader.append(":");
-                sbResponseHeader.append(JSONObject.quote(value));
+                sbResponseHeader.append("\"" + Utils.jsonEscape(value) + "\"");
                 sbResponseHeader.append(",");
             }
 		} catch (Exception e) {
